@@ -1,0 +1,38 @@
+package app.effect;
+
+import android.view.View;
+
+import com.drabedex.day.video.maker.R;
+import com.drabedex.day.video.maker.activity.PhotoCropActivity;
+import com.drabedex.day.video.maker.nativead.TemplateView;
+
+import ads.TemplateStyle;
+import m4.j40;
+import s3.b_2;
+
+    public class PhotoCropAdLoadListener implements b_2.b_3 {
+        public final PhotoCropActivity activity;
+
+        public PhotoCropAdLoadListener(PhotoCropActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void a(j40 nativeAd) {
+            // If the activity is already destroyed, a() is called on the object and nothing is
+            // stored or shown.
+            if (activity.isDestroyed()) { nativeAd.a(); return; }
+            // Stored on the activity before any view is touched.
+            activity.nativeAd = nativeAd;
+            TemplateStyle styles = new TemplateStyle();
+            activity.getClass();
+            styles.background = null;
+            // The template is looked up in the activity's own layout and made visible before
+            // styles and ad are set.
+            TemplateView template = activity.findViewById(R.id.my_template);
+            template.setVisibility(View.VISIBLE);
+            activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+            template.setStyles(styles);
+            template.setNativeAd(nativeAd);
+        }
+    }

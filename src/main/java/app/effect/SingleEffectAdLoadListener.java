@@ -1,0 +1,38 @@
+package app.effect;
+
+import android.view.View;
+
+import com.drabedex.day.video.maker.R;
+import com.drabedex.day.video.maker.activity.SinglePhotoEffectActivity;
+import com.drabedex.day.video.maker.nativead.TemplateView;
+
+import ads.TemplateStyle;
+import m4.j40;
+import s3.b_2;
+
+    public class SingleEffectAdLoadListener implements b_2.b_3 {
+        public final SinglePhotoEffectActivity activity;
+
+        public SingleEffectAdLoadListener(SinglePhotoEffectActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * Views are looked up inside activity.dialog, so that dialog must exist when this runs.
+         */
+        @Override
+        public void a(j40 nativeAd) {
+            // If the activity is already destroyed, a() is called and nothing is stored or shown.
+            if (activity.isDestroyed()) { nativeAd.a(); return; }
+            activity.nativeAd = nativeAd;
+            TemplateStyle styles = new TemplateStyle();
+            activity.getClass();
+            // No background is set on the style, so the template keeps its own.
+            styles.background = null;
+            TemplateView template = activity.dialog.findViewById(R.id.my_template);
+            template.setVisibility(View.VISIBLE);
+            activity.dialog.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+            template.setStyles(styles);
+            template.setNativeAd(nativeAd);
+        }
+    }

@@ -1,0 +1,62 @@
+package app.effect;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.drabedex.day.video.maker.R;
+import com.drabedex.day.video.maker.activity.StartActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ads.AdManager;
+import model.AppItem;
+
+    public class StartAdsResponseListener implements Response.Listener {
+        public final StartActivity activity;
+
+        public StartAdsResponseListener(StartActivity activity) {
+            this.activity = activity;
+        }
+
+        /**
+         * "data" is read before the flags, so a missing array leaves isService and isStart
+         * unchanged.
+         */
+        @Override
+        public final void onResponse(Object obj) {
+            try {
+                JSONObject jSONObject = new JSONObject((String) obj);
+                JSONArray jSONArray = jSONObject.getJSONArray("data");
+                jSONObject.getString("isfirst");
+                // Both flags are stored as strings in static fields shared by the whole process.
+                AdManager.isService = jSONObject.getString("isservice");
+                AdManager.isStart = jSONObject.getString("isstart");
+                // If any entry lacks Name, Icon or Link, the exception stops the loop. Entries
+                // added before it stay, and the UI updates below are skipped.
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    AppItem appItem = new AppItem();
+                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    String string = jSONObject2.getString("Name");
+                    String string2 = jSONObject2.getString("Icon");
+                    String string3 = jSONObject2.getString("Link");
+                    appItem.icon = string2;
+                    appItem.name = string;
+                    appItem.link = string3;
+                    // Entries whose link contains this app's package name are left out.
+                    if (!string3.contains(activity.getPackageName())) {
+                        // Items are appended to a static list, which is never cleared here.
+                        StartActivity.selectedItems.add(appItem);
+                    }
+                }
+                // The ads container is shown only after every entry has been parsed without error.
+                activity.adapter.c();
+                activity.adsRecycler.setAdapter(activity.adapter);
+                activity.findViewById(R.id.linAds).setVisibility(View.VISIBLE);
+                activity.updateAdsVisibility();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }

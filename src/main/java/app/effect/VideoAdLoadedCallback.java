@@ -1,0 +1,42 @@
+package app.effect;
+
+import android.view.View;
+
+import ads.TemplateStyle;
+
+import com.drabedex.day.video.maker.R;
+import com.drabedex.day.video.maker.activity.VideoEffectActivity;
+import com.drabedex.day.video.maker.nativead.TemplateView;
+
+import m4.j40;
+import s3.b_2;
+
+/**
+ * Fills the export dialog's ad template once a native ad arrives.
+ */
+public final class VideoAdLoadedCallback implements b_2.b_3 {
+    final VideoEffectActivity activity;
+
+    public VideoAdLoadedCallback(VideoEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(j40 nativeAd) {
+        // The activity may have been destroyed while the ad loaded, so the ad is not shown there.
+        if (activity.isDestroyed()) {
+            nativeAd.a();
+        } else {
+            // Kept on the activity so other code can reach the same ad later.
+            activity.nativeAd = nativeAd;
+            TemplateStyle styles = new TemplateStyle();
+            styles.backgroundColor = null;
+            TemplateView template = activity.exportDialog.findViewById(R.id.my_template);
+            // The template replaces the text label, so only one of the two is visible.
+            template.setVisibility(View.VISIBLE);
+            activity.exportDialog.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+            template.setStyles(styles);
+            template.setNativeAd(nativeAd);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.drabedex.day.video.maker.activity;
+
+import android.view.View;
+
+import data.StickerData;
+import app.effect.StickerImageListener;
+import recycleradapters.StickerAdapter;
+
+/**
+ * Despite the class name, this opens the sticker panel.
+ */
+public final class FilterPanelClickListener implements View.OnClickListener {
+
+    public final SinglePhotoEffectActivity activity;
+
+    public FilterPanelClickListener(SinglePhotoEffectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.hideEditors();
+        activity.previewController.stopPreview();
+        activity.editLayout.setVisibility(View.VISIBLE);
+        activity.stickerLayout.setVisibility(View.VISIBLE);
+
+        // A new adapter is built on every click and replaces the previous one. Its listener is set
+        // after the adapter is attached to the RecyclerView.
+        activity.stickerManager = new StickerAdapter(activity, StickerData.stickerImages);
+        activity.stickerRecycler.setAdapter(activity.stickerManager);
+
+        activity.stickerManager.listener = new StickerImageListener(activity);
+
+    }
+}

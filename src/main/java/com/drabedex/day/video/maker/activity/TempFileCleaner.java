@@ -1,0 +1,23 @@
+package com.drabedex.day.video.maker.activity;
+
+import java.io.File;
+
+import storage.AppPaths;
+
+/**
+ * Hands one temporary file or folder to AppPaths.clean as a Runnable, so it can run on a worker
+ * thread.
+ */
+public final class TempFileCleaner implements Runnable {
+
+    public final File tempFile;
+
+    public TempFileCleaner(File tempFile) {
+        this.tempFile = tempFile;
+    }
+
+    @Override
+    public final void run() {
+        AppPaths.clean(tempFile);
+    }
+}
