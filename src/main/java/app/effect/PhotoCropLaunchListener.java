@@ -32,7 +32,7 @@ import model.ImageItem;
         public final void onResult(ImageItem imageItem) {
             if (StartActivity.photoVideoMode) {
                 activity.imageCountText.setText(new StringBuilder("").append(String.valueOf(activity.app.selectedImages.size())).append("").toString());
-                activity.selectedAdapter.c();
+                activity.selectedAdapter.notifyDataSetChanged();
                 // Any exception from the c0 call is logged and the method returns without
                 // cropping.
                 try {

@@ -12,7 +12,7 @@ import com.drabedex.day.video.maker.activity.PhotoCropActivity;
 import java.io.File;
 import java.util.ArrayList;
 
-import model.MediaInfo;
+import model.ImageData;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class PhotoCropResponseListener implements Response.Listener {
             }
             try {
                 // The list is rebuilt on every response, never appended to.
-                activity.items = new ArrayList<MediaInfo>();
+                activity.items = new ArrayList<ImageData>();
                 JSONArray dataArray=jsonObject.getJSONArray("data");
                 // A missing key or wrong type in any entry ends the loop, and the list stays
                 // partly filled and is not shown.
@@ -54,7 +54,7 @@ public class PhotoCropResponseListener implements Response.Listener {
                     String cthumb=innerObject.getString("thumb");
                     String cassets=innerObject.getString("assets");
                     int csize=innerObject.getInt("size");
-                    MediaInfo category = new MediaInfo(cname,cthumb,cassets,csize);
+                    ImageData category = new ImageData(cname,cthumb,cassets,csize);
                     String foldername = StorageUtils.getOwnerSavePath(activity)+"/"+innerObject.getString("name");
                     File folder = new File(foldername);
                     // Only entries that have no folder under the owner save path are listed.
@@ -66,7 +66,7 @@ public class PhotoCropResponseListener implements Response.Listener {
                 if(activity.items.size()!=0){
                     activity.dataFoundLayout.setVisibility(View.GONE);
                     activity.dataListRecycler.setVisibility(View.VISIBLE);
-                    ArrayList<MediaInfo> list = activity.items;
+                    ArrayList<ImageData> list = activity.items;
                     activity.mediaLoader = new MediaAdapter(activity,list);
                     // Three columns.
                     GridLayoutManager layoutManager = new GridLayoutManager(activity.activityRef, 3);

@@ -15,6 +15,6 @@ import model.ImageItem;
         @Override
         public final void onResult(ImageItem imageItem) {
             activity.imageCountText.setText(new StringBuilder("").append(String.valueOf(activity.app.selectedImages.size())).append("").toString());
-            activity.imageAdapter.c();
+            activity.imageAdapter.notifyDataSetChanged();
         }
     }

@@ -17,7 +17,7 @@ import model.ImageItem;
          */
         @Override
         public final void onResult(ImageItem imageItem) {
-            activity.imageAdapter.c();
+            activity.imageAdapter.notifyDataSetChanged();
             activity.albumNameText.setText(imageItem.folderName);
         }
     }

@@ -20,7 +20,7 @@ import com.drabedex.day.video.maker.activity.PhotoSelectActivity;
             }
             activity.imageCountText.setText("0");
             // Both adapters are refreshed after the list is empty and the count shows "0".
-            activity.selectedAdapter.c();
-            activity.imageAdapter.c();
+            activity.selectedAdapter.notifyDataSetChanged();
+            activity.imageAdapter.notifyDataSetChanged();
         }
     }

@@ -6,14 +6,14 @@ import com.drabedex.day.video.maker.activity.SinglePhotoEffectActivity;
 
 import java.io.File;
 
-import s6.a_2;
-import util.AppPaths;
+import helper.AppPaths;
+import listener.ProgressListener;
 
 /**
  * Handles the merge steps for the single-photo screen and shows the play state once the file is
  * written.
  */
-public class SinglePhotoExportCallback implements a_2 {
+public class SinglePhotoExportCallback implements ProgressListener {
     final String videoPath;
     final SinglePhotoEffectActivity activity;
     public SinglePhotoExportCallback(SinglePhotoEffectActivity activity,String videoPath) {
@@ -21,7 +21,7 @@ public class SinglePhotoExportCallback implements a_2 {
         this.videoPath = videoPath;
     }
     @Override
-    public void c() {
+    public void onSuccess() {
         // Set before posting; if other code clears it before the runnable runs, nothing is
         // updated.
         activity.musicReady = true;
@@ -46,7 +46,7 @@ public class SinglePhotoExportCallback implements a_2 {
         });
     }
     @Override
-    public void b() {
+    public void onFailure() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -55,7 +55,7 @@ public class SinglePhotoExportCallback implements a_2 {
         });
     }
     @Override
-    public void a(final float percent) {
+    public void onProgress(final float percent) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

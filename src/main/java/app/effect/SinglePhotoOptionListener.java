@@ -16,6 +16,6 @@ public class SinglePhotoOptionListener implements View.OnClickListener{
     public void onClick(View v) {
         // Clears the other editors before the frames are shown.
         activity.hideEditors();
-        activity.frameContainer.setVisibility(View.VISIBLE);
+        activity.frameView.setVisibility(View.VISIBLE);
     }
 }

@@ -16,6 +16,6 @@ public class SinglePhotoPreviewListener implements View.OnClickListener{
     public void onClick(View v) {
         // Runs before showing the picker so the picker is not hidden again right after.
         activity.hideEditors();
-        activity.effectSelectLayout.setVisibility(View.VISIBLE);
+        activity.effectLayout.setVisibility(View.VISIBLE);
     }
 }

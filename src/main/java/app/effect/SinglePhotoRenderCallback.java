@@ -8,14 +8,14 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import s6.a_2;
-import util.AppPaths;
+import helper.AppPaths;
+import listener.ProgressListener;
 
 /**
  * Handles the render steps for the single-photo screen and starts the watermark merge once
  * rendering ends.
  */
-public class SinglePhotoRenderCallback implements a_2 {
+public class SinglePhotoRenderCallback implements ProgressListener {
     final String videoPath;
     final SinglePhotoEffectActivity activity;
     public SinglePhotoRenderCallback(SinglePhotoEffectActivity activity,String videoPath) {
@@ -23,7 +23,7 @@ public class SinglePhotoRenderCallback implements a_2 {
         this.videoPath = videoPath;
     }
     @Override
-    public void c() {
+    public void onSuccess() {
         // Set before posting; if other code clears it before the runnable runs, the merge is
         // skipped.
         activity.paused = true;
@@ -55,7 +55,7 @@ public class SinglePhotoRenderCallback implements a_2 {
         });
     }
     @Override
-    public void b() {
+    public void onFailure() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -64,7 +64,7 @@ public class SinglePhotoRenderCallback implements a_2 {
         });
     }
     @Override
-    public void a(final float percent) {
+    public void onProgress(final float percent) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -21,7 +21,7 @@ import model.AppItem;
         }
 
         /**
-         * "data" is read before the flags, so a missing array leaves isService and isStart
+         * "data" is read before the flags, so a missing array leaves showNativeAd and adsEnabled
          * unchanged.
          */
         @Override
@@ -31,8 +31,8 @@ import model.AppItem;
                 JSONArray jSONArray = jSONObject.getJSONArray("data");
                 jSONObject.getString("isfirst");
                 // Both flags are stored as strings in static fields shared by the whole process.
-                AdManager.isService = jSONObject.getString("isservice");
-                AdManager.isStart = jSONObject.getString("isstart");
+                AdManager.showNativeAd = jSONObject.getString("isservice");
+                AdManager.adsEnabled = jSONObject.getString("isstart");
                 // If any entry lacks Name, Icon or Link, the exception stops the loop. Entries
                 // added before it stay, and the UI updates below are skipped.
                 for (int i = 0; i < jSONArray.length(); i++) {
@@ -51,7 +51,7 @@ import model.AppItem;
                     }
                 }
                 // The ads container is shown only after every entry has been parsed without error.
-                activity.adapter.c();
+                activity.adapter.notifyDataSetChanged();
                 activity.adsRecycler.setAdapter(activity.adapter);
                 activity.findViewById(R.id.linAds).setVisibility(View.VISIBLE);
                 activity.updateAdsVisibility();

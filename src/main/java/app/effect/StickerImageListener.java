@@ -12,9 +12,9 @@ import com.drabedex.day.video.maker.activity.SinglePhotoEffectActivity;
 import com.drabedex.day.video.maker.stickerdata.ClgSingleFingerView;
 
 import adapter.StickerAdapter;
-import sticker.StickerItem;
-import sticker.StickerTag;
-import util.StickerStore;
+import data.StickerData;
+import model.StickerItem;
+import model.StickerTag;
 
     public class StickerImageListener implements StickerAdapter.OnStickerClickListener {
         public final SinglePhotoEffectActivity activity;
@@ -29,34 +29,34 @@ import util.StickerStore;
         @Override
         public final void onStickerClick(Integer resId) {
             Bitmap decodeResource = BitmapFactory.decodeResource(activity.getResources(), resId.intValue());
-            activity.previewController.stopPreview();
+            activity.previewPlayer.stopPreview();
             SinglePhotoEffectActivity activity = this.activity;
             activity.getClass();
-            if (activity.mediaPlayer != null) {
-                activity.mediaPlayer.stop();
+            if (activity.lastPlayMusic != null) {
+                activity.lastPlayMusic.stop();
             }
             // Music is prepared again after the stop above, so it is ready when the preview
             // resumes.
-            this.activity.prepareMusic();
+            this.activity.loadMusic();
             // With a non-null root, inflate attaches the view and returns the root, so the
             // container must be a FrameLayout.
-            ViewGroup group = (FrameLayout) this.activity.inflater.inflate(R.layout.raw_image_sticker, this.activity.stickerContainer);
+            ViewGroup group = (FrameLayout) this.activity.inflater.inflate(R.layout.raw_image_sticker, this.activity.container);
 
             // The newly attached sticker is the container's last child.
-            this.activity.stickerView = (ClgSingleFingerView) group.getChildAt(group.getChildCount() - 1);
+            this.activity.imgeView = (ClgSingleFingerView) group.getChildAt(group.getChildCount() - 1);
             // The tag and the item both use the size before adding, so both equal the new index.
             // With 3 stickers, both get 3.
-            this.activity.stickerView.setTag(new StickerTag(StickerStore.stickers.size()));
-            StickerStore.stickers.add(new StickerItem(this.activity.stickerView, StickerStore.stickers.size()));
-            StickerStore.stickers.size();
-            this.activity.stickerView.setDrawable(new BitmapDrawable(activity.getResources(), decodeResource));
-            ClgSingleFingerView stickerView = this.activity.stickerView;
+            this.activity.imgeView.setTag(new StickerTag(StickerData.stickerItems.size()));
+            StickerData.stickerItems.add(new StickerItem(this.activity.imgeView, StickerData.stickerItems.size()));
+            StickerData.stickerItems.size();
+            this.activity.imgeView.setDrawable(new BitmapDrawable(activity.getResources(), decodeResource));
+            ClgSingleFingerView stickerView = this.activity.imgeView;
             // Only the new sticker's control icon and frame are shown here.
-            stickerView.controlIcon.setVisibility(View.VISIBLE);
-            stickerView.frameView.setVisibility(View.VISIBLE);
+            stickerView.controlView.setVisibility(View.VISIBLE);
+            stickerView.outlineView.setVisibility(View.VISIBLE);
             // Every sticker is refreshed after the add, including earlier ones.
-            for (int i = 0; i < StickerStore.stickers.size(); i++) {
-                StickerStore.stickers.get(i).stickerView.refresh();
+            for (int i = 0; i < StickerData.stickerItems.size(); i++) {
+                StickerData.stickerItems.get(i).stickerView.hideControls();
             }
         }
     }

@@ -30,11 +30,11 @@ public final class VideoAdLoadedCallback implements b_2.b_3 {
             // Kept on the activity so other code can reach the same ad later.
             activity.nativeAd = nativeAd;
             TemplateStyle styles = new TemplateStyle();
-            styles.backgroundColor = null;
-            TemplateView template = activity.exportDialog.findViewById(R.id.my_template);
+            styles.background = null;
+            TemplateView template = activity.dialog.findViewById(R.id.my_template);
             // The template replaces the text label, so only one of the two is visible.
             template.setVisibility(View.VISIBLE);
-            activity.exportDialog.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+            activity.dialog.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
             template.setStyles(styles);
             template.setNativeAd(nativeAd);
         }

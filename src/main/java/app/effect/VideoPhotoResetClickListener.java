@@ -20,7 +20,7 @@ import com.drabedex.day.video.maker.utils.MyApplication;
          */
         @Override
         public void onClick(View v) {
-            activity.app.videoFrames.clear();
+            activity.app.frameImagePaths.clear();
             MyApplication.isVideoCancelled = true;
             ((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1001);
             activity.loader.setVisibility(View.GONE);

@@ -28,7 +28,7 @@ public class VideoPlayClickListener implements View.OnClickListener{
                 try {
                     // Dismiss can throw if the dialog's window is already gone; catching it keeps
                     // the navigation below running.
-                    activity.exportDialog.dismiss();
+                    activity.dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -8,14 +8,14 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import s6.a_2;
-import util.AppPaths;
+import helper.AppPaths;
+import listener.ProgressListener;
 
 /**
  * Handles the render steps for the video effect screen and starts the watermark merge when
  * rendering ends.
  */
-public class VideoRenderCallback implements a_2 {
+public class VideoRenderCallback implements ProgressListener {
     final String videoPath;
     final VideoEffectActivity activity;
     public VideoRenderCallback(VideoEffectActivity activity,String videoPath) {
@@ -23,7 +23,7 @@ public class VideoRenderCallback implements a_2 {
         this.videoPath = videoPath;
     }
     @Override
-    public void c() {
+    public void onSuccess() {
         // All of this runs on the UI thread, including starting FFmpeg.
         activity.runOnUiThread(new Runnable(){
             @Override
@@ -44,17 +44,17 @@ public class VideoRenderCallback implements a_2 {
                 // and after 210 s.
                 final String[] cmd = {"ffmpeg", "-i", videoPath,"-filter_complex", "movie="+bitmapFile.getAbsolutePath()+"[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=not(between'(t," + 10+",210)') " ,"-c:v", "libx264", "-crf", "24", "-preset", "ultrafast", video.getAbsolutePath()};
                 String path = video.getAbsolutePath();
-                new FFmpegCmd(activity.durationSeconds);
+                new FFmpegCmd(activity.duration);
                 FFmpegCmd.exec(cmd, new VideoSaveCallback(activity, path));
             }
         });
     }
     @Override
-    public void b() {
+    public void onFailure() {
 
     }
     @Override
-    public void a(final float percent) {
+    public void onProgress(final float percent) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

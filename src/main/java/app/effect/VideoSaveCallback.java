@@ -6,14 +6,14 @@ import com.drabedex.day.video.maker.activity.VideoEffectActivity;
 
 import java.io.File;
 
-import s6.a_2;
-import util.AppPaths;
+import helper.AppPaths;
+import listener.ProgressListener;
 
 /**
  * Handles the merge steps for the video effect screen and switches the dialog to its play state at
  * the end.
  */
-public class VideoSaveCallback implements a_2 {
+public class VideoSaveCallback implements ProgressListener {
     final VideoEffectActivity activity;
     final String videoPath;
     public VideoSaveCallback(VideoEffectActivity activity,String videoPath) {
@@ -21,7 +21,7 @@ public class VideoSaveCallback implements a_2 {
         this.videoPath = videoPath;
     }
     @Override
-    public void c() {
+    public void onSuccess() {
         // Only direct children are removed; a subfolder that still has files is kept.
         File fp = new File(AppPaths.savePath,".lastvideos");
         if(fp.exists()){
@@ -35,18 +35,18 @@ public class VideoSaveCallback implements a_2 {
             public void run() {
                 activity.playLayout.setVisibility(View.VISIBLE);
                 activity.exportProgressText.setText("Your video was saved successfully.");
-                activity.dialogTitle.setText("Click the Play button to watch your beautiful video.");
+                activity.fDialogTitle.setText("Click the Play button to watch your beautiful video.");
                 // The play button gets the final merged file's path.
-                activity.playVideoText.setOnClickListener(new VideoPlayClickListener(activity,videoPath));
+                activity.fPlayVideo.setOnClickListener(new VideoPlayClickListener(activity,videoPath));
             }
         });
     }
     @Override
-    public void b() {
+    public void onFailure() {
 
     }
     @Override
-    public void a(final float percent) {
+    public void onProgress(final float percent) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

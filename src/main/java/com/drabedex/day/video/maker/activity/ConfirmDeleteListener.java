@@ -36,10 +36,10 @@ public final class ConfirmDeleteListener implements View.OnClickListener {
 
         owner.adapter.mListData.remove(owner.position);
         // notify the removal, then rebind the items that moved up
-        owner.adapter.i.e(owner.position);
+        owner.adapter.notifyItemRemoved(owner.position);
         // Rebinding from the removed position to the end refreshes the index each moved row's
         // delete listener holds.
-        owner.adapter.i.d(owner.position, owner.adapter.mListData.size());
+        owner.adapter.notifyItemRangeChanged(owner.position, owner.adapter.mListData.size());
         if (owner.adapter.mListData.isEmpty()) {
             if (owner.adapter.mActivity != null) {
                 owner.adapter.mActivity.dEmpty.setVisibility(View.VISIBLE);

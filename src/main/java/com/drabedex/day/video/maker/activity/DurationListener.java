@@ -2,7 +2,7 @@ package com.drabedex.day.video.maker.activity;
 
 import android.media.MediaPlayer;
 
-import models.MusicTrack;
+import model.MusicTrack;
 
 public final class DurationListener implements MediaPlayer.OnPreparedListener {
     public final MusicTrack musicTrack;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import data.StickerData;
 import app.effect.StickerImageListener;
-import recycleradapters.StickerAdapter;
+import adapter.StickerAdapter;
 
 /**
  * Despite the class name, this opens the sticker panel.
@@ -20,7 +20,7 @@ public final class FilterPanelClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         activity.hideEditors();
-        activity.previewController.stopPreview();
+        activity.previewPlayer.stopPreview();
         activity.editLayout.setVisibility(View.VISIBLE);
         activity.stickerLayout.setVisibility(View.VISIBLE);
 

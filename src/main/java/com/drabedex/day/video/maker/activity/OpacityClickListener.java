@@ -14,13 +14,13 @@ public final class OpacityClickListener implements View.OnClickListener {
 
     /**
      * Despite the class and field names, the value is applied as playback speed. It is copied into
-     * app.speed so both hold the same value, and playback then resumes.
+     * app.secondsPerImage so both hold the same value, and playback then resumes.
      */
     @Override
     public final void onClick(View v) {
         holder.videoPhotoActivity.speed = opacity;
-        holder.videoPhotoActivity.app.speed = holder.videoPhotoActivity.speed;
-        holder.c();
+        holder.videoPhotoActivity.app.secondsPerImage = holder.videoPhotoActivity.speed;
+        holder.notifyDataSetChanged();
         holder.videoPhotoActivity.playback.resume();
     }
 

@@ -16,13 +16,13 @@ public final class OpenMusicClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.previewController.stopPreview();
+        activity.previewPlayer.stopPreview();
 
-        if (null != activity.mediaPlayer) {
-            activity.mediaPlayer.stop();
+        if (null != activity.lastPlayMusic) {
+            activity.lastPlayMusic.stop();
         }
 
-        activity.pauseMusic();
+        activity.stopMusic();
         activity.hideEditors();
 
         // The result arrives under request code 101, which the activity's result handling must

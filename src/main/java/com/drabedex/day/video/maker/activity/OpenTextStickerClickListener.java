@@ -18,7 +18,7 @@ public final class OpenTextStickerClickListener implements View.OnClickListener 
     public final void onClick(View v) {
 
         activity.hideEditors();
-        activity.previewController.stopPreview();
+        activity.previewPlayer.stopPreview();
         activity.editLayout.setVisibility(View.VISIBLE);
         // Under code 5555 the bitmap is read from TextStickerActivity.textBitmap, not from the
         // result Intent.

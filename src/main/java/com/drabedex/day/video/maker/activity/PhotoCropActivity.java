@@ -41,7 +41,7 @@ import m4.kv0;
 import m4.ma0;
 import m4.t10;
 
-import adapter.MediaLoader;
+import adapter.MediaAdapter;
 import app.effect.AuthenticatedStringRequest;
 import app.effect.PhotoCropAdListener;
 import app.effect.PhotoCropAdLoadListener;
@@ -65,7 +65,7 @@ public class PhotoCropActivity extends g.g_2 {
     public ArrayList<ImageData> items;
     public LinearLayout dataFoundLayout;
     public RecyclerView dataListRecycler;
-    public MediaLoader mediaLoader;
+    public MediaAdapter mediaLoader;
     public kv0 reviewManager;
 
     public native String getBaseContextData();

@@ -62,12 +62,12 @@ public class PhotoSelectActivity extends g.g_2 {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // -1 is Activity.RESULT_OK. Only a successful result with request code 69 is read for an
-        // output Uri, and that Uri is passed to CroppedImageCallback through AdManager.showAd
+        // output Uri, and that Uri is passed to CroppedImageCallback through AdManager.showInterstitial
         // rather than handled here.
         if (resultCode == -1 && requestCode == 69) {
             Uri resultUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (resultUri != null) {
-                AdManager.getInstance().showAd(this, new CroppedImageCallback(this, resultUri));
+                AdManager.getInstance().showInterstitial(this, new CroppedImageCallback(this, resultUri));
             }
         }
         // Result code 96 is read as an error result carrying a Throwable extra.

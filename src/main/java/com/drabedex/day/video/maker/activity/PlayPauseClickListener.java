@@ -15,10 +15,10 @@ public final class PlayPauseClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if (activity.previewController.stopped) {
-            activity.previewController.startPreview();
+        if (activity.previewPlayer.stopped) {
+            activity.previewPlayer.startPreview();
         } else {
-            activity.previewController.stopPreview();
+            activity.previewPlayer.stopPreview();
         }
     }
 }

@@ -28,7 +28,7 @@ import m4.k40;
 import m4.ma0;
 import m4.t10;
 
-import app.effect.ProgressAdListener;
+import app.effect.NativeAdListener;
 import app.effect.ProgressAdLoadListener;
 import callback.OnProgressListener;
 import helper.ViewLauncher;
@@ -83,7 +83,7 @@ public class ProgressActivity extends g.g_2 implements OnProgressListener {
         } catch (RemoteException e) {
             ma0.g(5);
         }
-        ProgressAdListener adListener = new ProgressAdListener(this);
+        NativeAdListener adListener = new NativeAdListener(this);
         try {
             adLoaderBuilder.u4(new w3_2(adListener));
         } catch (RemoteException e) {
@@ -151,5 +151,17 @@ public class ProgressActivity extends g.g_2 implements OnProgressListener {
     @Override
     public final void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public final void onProgress(int percent) {
+        this.progressBar.setProgress(percent);
+        this.progressText.setText(percent + "%");
+    }
+
+    @Override
+    public final void onVideoCreated(String path) {
+        this.videoPath = path;
+        launchVideoEffect();
     }
 }

@@ -25,7 +25,7 @@ import java.util.Arrays;
 
 import app.effect.BannerAdListener;
 import app.effect.FileComparator;
-import storage.AppPaths;
+import helper.AppPaths;
 
 /**
  * Lists the videos saved in the app's output folder as a two-column grid, with a banner ad loaded
@@ -55,7 +55,7 @@ public class SavedVideoActivity extends g.g_2 {
                 onBackPressed();
             }
         });
-        File file = new File(AppPaths.baseDir, "Republic Photo Effect Video");
+        File file = new File(AppPaths.savePath, "Republic Photo Effect Video");
         // listFiles returns null when the folder is missing or is not a directory, so both cases
         // fall through to the empty view.
         if (file.listFiles() != null) {
@@ -260,7 +260,7 @@ public class SavedVideoActivity extends g.g_2 {
      * Binds each VideoItem to a thumbnail, name and delete button. Every entry in mListData must
      * be a VideoItem.
      */
-    public final class VideoAdapter extends RecyclerView.e_2<RecyclerView.b0_2> {
+    public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public Context mContext;
         public SavedVideoActivity mActivity;
         public ArrayList<Object> mListData = new ArrayList<>();
@@ -272,21 +272,21 @@ public class SavedVideoActivity extends g.g_2 {
         }
 
         @Override
-        public final int a() {
+        public final int getItemCount() {
             return mListData.size();
         }
 
         @Override
-        public final RecyclerView.b0_2 h(RecyclerView parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
             return new VideoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_saved, parent, false));
         }
 
         @Override
-        public final void g(final RecyclerView.b0_2 holder_, @SuppressLint("RecyclerView") final int i) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder holder_, @SuppressLint("RecyclerView") final int i) {
             // The cast fails on any entry that is not a VideoItem.
             final VideoItem mAudioItem = (VideoItem) mListData.get(i);
             final VideoHolder holder = (VideoHolder) holder_;
-            com.bumptech.glide.a_2.d(mContext).c(mContext).m(mAudioItem.path).x(holder.thumb);
+            com.bumptech.glide.a_2.d(mContext).c(mContext).load(mAudioItem.path).into(holder.thumb);
             holder.name.setText(mAudioItem.name);
             holder.name.setSelected(true);
             holder.thumb.setOnClickListener(new View.OnClickListener() {
@@ -305,7 +305,7 @@ public class SavedVideoActivity extends g.g_2 {
             holder.delete.setOnClickListener(new DeleteClickListener(this, i));
         }
 
-        public final class VideoHolder extends RecyclerView.b0_2 {
+        public final class VideoHolder extends RecyclerView.ViewHolder {
             public ImageView thumb, delete;
             public TextView name;
 

@@ -38,7 +38,7 @@ import m4.t10;
 
 import app.effect.NativeAdListener;
 import app.effect.NativeAdLoadedListener;
-import storage.AppPaths;
+import helper.AppPaths;
 
 /**
  * Plays one video and shares it to a chosen app or any video/mp4 receiver. It also clears
@@ -71,7 +71,7 @@ public class ShareVideoActivity extends g.g_2  {
 
         player = (JZVideoPlayerStandard) findViewById(R.id.djcVideoPlayerStandard);
         player.setUp(videopath, 0, "");
-        com.bumptech.glide.a_2.d(this).d(this).m(videopath).x(player.thumbImageView);
+        com.bumptech.glide.a_2.d(this).d(this).load(videopath).into(player.thumbImageView);
         JZVideoPlayer.setJzUserAction(new UserActionListener());
 
         // clear leftover temporary videos
@@ -178,7 +178,7 @@ public class ShareVideoActivity extends g.g_2  {
         File tempDir = AppPaths.tempDir;
         if (tempDir.exists()) {
             for (File tempFile : tempDir.listFiles()) {
-                // One thread per entry runs AppPaths.clean off the main thread, in no set order.
+                // One thread per entry runs AppPaths.deleteFile off the main thread, in no set order.
                 new Thread(new TempFileCleaner(tempFile)).start();
             }
         }

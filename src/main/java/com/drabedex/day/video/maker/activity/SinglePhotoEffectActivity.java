@@ -72,15 +72,15 @@ import l3.n_2;
 import l3.p_2;
 import l3.w3_2;
 
-import listeners.BannerAdListener;
-import listeners.DialogDismissListener;
-import listeners.EditClickListener;
-import listeners.ExitConfirmListener;
+import app.effect.SinglePhotoAdListener;
+import app.effect.DialogDismissClickListener;
+import app.effect.SinglePhotoShowListener;
+import app.effect.SinglePhotoCloseClickListener;
 import listeners.FfmpegCallback;
-import listeners.FrameClickListener;
-import listeners.NativeAdListener;
-import listeners.NativeAdLoadedListener;
-import listeners.ThemeClickListener;
+import app.effect.SinglePhotoOptionListener;
+import app.effect.SinglePhotoLayoutListener;
+import app.effect.SingleEffectAdLoadListener;
+import app.effect.SinglePhotoPreviewListener;
 
 import m4.k40;
 import m4.ma0;
@@ -89,15 +89,15 @@ import m4.t10;
 import model.MusicTrack;
 import model.ThemeItem;
 
-import sticker.StickerItem;
-import sticker.StickerTag;
+import model.StickerItem;
+import model.StickerTag;
 
-import tools.AppPaths;
-import tools.FrameAnimator;
-import tools.StickerRegistry;
+import helper.AppPaths;
+import helper.FrameAnimationManager;
+import data.StickerData;
 import tools.TaskResult;
-import tools.Theme;
-import tools.ThemeUtils;
+import themes.ThemeSong;
+import helper.ThemeUtils;
 
 public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.FrameSelectionListener {
     public static final int defaultIndex = 0;
@@ -108,7 +108,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
     public String[] themeNames;
     public Bitmap bitmap;
     public LinearLayout frameView;
-    public StickerAdapter stickerAdapter;
+    public StickerAdapter stickerManager;
     public LayoutInflater inflater;
     public ImageView overlayImage;
     public View linearPlayPause;
@@ -125,7 +125,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
     public ImageView img_Frame;
     public MediaPlayer lastPlayMusic;
     public String savedImagePath;
-    public FrameAnimator.Player effectPlayer;
+    public FrameAnimationManager.FrameSequence effectPlayer;
     public Dialog dialog;
     public ProgressDialog progressDialog;
     public RecyclerView stickerRecycler;
@@ -146,7 +146,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
     public LinearLayoutCompat playLayout;
     public AppCompatTextView playVideoText;
     public AppCompatTextView dialogTitle;
-    public boolean stopped = false;
+    public boolean paused = false;
     public Handler handler = new Handler();
     public PreviewPlayer previewPlayer = new PreviewPlayer();
     /**
@@ -154,7 +154,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
      */
     public float speedFactor = 2.5F;
     public int selectedTheme = 2;
-    public boolean active = false;
+    public boolean musicReady = false;
 
     public final void loadThemeItems() {
         this.themeItems.clear();
@@ -168,7 +168,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
     }
 
     public final void applyTheme(int position) {
-        FrameAnimator.Player player = this.effectPlayer;
+        FrameAnimationManager.FrameSequence player = this.effectPlayer;
         // The previous player is stopped before a new one takes over overlayImage, so two players
         // never run at once.
         if (player != null) {
@@ -180,8 +180,8 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         this.themeFrames = new ArrayList<>();
         // The substring keeps the leading slash, e.g. "/theme2", which the path on the next line
         // relies on.
-        MyApplication.themeName = this.themeItems.get(position).path
-                .substring(this.themeItems.get(position).path.lastIndexOf("/"));
+        MyApplication.themeName = this.themeItems.get(position).folderPath
+                .substring(this.themeItems.get(position).folderPath.lastIndexOf("/"));
         File dir = new File(getFilesDir() + "/Theme_Zip" + MyApplication.themeName);
         for (File frame : dir.listFiles()) {
             if (!frame.getAbsolutePath().contains("thumb")) {
@@ -195,13 +195,13 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         for (int i = 1; i < this.themeFrames.size(); i++) {
             frames.add(dir.getAbsolutePath() + "/" + i + ".png");
         }
-        // One FrameAnimator is created lazily and shared, and each theme change starts a new
-        // Player on it.
-        if (FrameAnimator.instance == null) {
-            FrameAnimator.instance = new FrameAnimator(this);
+        // One FrameAnimationManager is created lazily and shared, and each theme change starts a
+        // new FrameSequence on it.
+        if (FrameAnimationManager.instance == null) {
+            FrameAnimationManager.instance = new FrameAnimationManager(this);
         }
-        FrameAnimator animator = FrameAnimator.instance;
-        (this.effectPlayer = animator.new Player(this.overlayImage, frames)).start();
+        FrameAnimationManager animator = FrameAnimationManager.instance;
+        (this.effectPlayer = animator.new FrameSequence(this.overlayImage, frames)).start();
     }
 
     public final void loadMusic() {
@@ -222,7 +222,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         // -1 is RESULT_OK. Cancelled results change nothing.
         if (resultCode == -1) {
             if (requestCode == 444) {
-                hideEditPanels();
+                hideEditors();
             } else {
                 int i2 = 0;
                 // 5555 adds a text sticker from TextStickerActivity.textBitmap, 100 picks a theme
@@ -237,10 +237,10 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                         application.customMusic = booleanExtra;
                         String musicPath = application.music.path;
                         loadMusic();
-                        hideEditPanels();
+                        hideEditors();
                         return;
                     }
-                    hideEditPanels();
+                    hideEditors();
                     loadThemeItems();
                     String result = data.getStringExtra("result").toLowerCase();
                     // The list is reloaded first so themes added by the result activity can be
@@ -256,23 +256,23 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                     }
                     return;
                 }
-                hideEditPanels();
+                hideEditors();
                 // With a root given, inflate attaches the layout to container and returns
                 // container, so the new sticker view is its last child.
                 ViewGroup group = (FrameLayout) this.inflater.inflate(R.layout.raw_image_sticker, this.container);
                 this.imgeView = (ClgSingleFingerView) group.getChildAt(group.getChildCount() - 1);
                 // The tag index is the list size before the add, the same position the StickerItem
                 // gets on the next lines, which keeps the tag and the list in step.
-                this.imgeView.setTag(new StickerTag(StickerRegistry.stickers.size()));
-                ArrayList<StickerItem> stickers = StickerRegistry.stickers;
+                this.imgeView.setTag(new StickerTag(StickerData.stickerItems.size()));
+                ArrayList<StickerItem> stickers = StickerData.stickerItems;
                 stickers.add(new StickerItem(this.imgeView, stickers.size()));
                 this.imgeView.setDrawable(new BitmapDrawable(getResources(), TextStickerActivity.textBitmap));
                 ClgSingleFingerView clgSingleFingerView = this.imgeView;
-                clgSingleFingerView.deleteView.setVisibility(0);
-                clgSingleFingerView.resizeView.setVisibility(0);
+                clgSingleFingerView.outlineView.setVisibility(0);
+                clgSingleFingerView.controlView.setVisibility(0);
                 // Every sticker is deselected here, including the one just added.
-                for (; i2 < StickerRegistry.stickers.size(); i2++) {
-                    StickerRegistry.stickers.get(i2).view.deselect();
+                for (; i2 < StickerData.stickerItems.size(); i2++) {
+                    StickerData.stickerItems.get(i2).stickerView.hideControls();
                 }
             }
         }
@@ -288,7 +288,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         this.app = MyApplication.instance;
         this.inflater = LayoutInflater.from(this);
         this.themeItems = new ArrayList<>();
-        StickerRegistry.init();
+        StickerData.init();
         Glide.get(this).clearMemory();
         // Unpack the bundled themes that are not on disk yet
         for (int i = 1; i <= 4; i++) {
@@ -321,13 +321,13 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         this.frame_recycler_view.setAdapter(new FrameAdapter(this));
         this.frame_recycler_view.setItemAnimator(new DefaultItemAnimator());
         this.img_Frame = (ImageView) findViewById(R.id.dFrameImage);
-        this.btnEdit.setOnClickListener(new EditClickListener(this));
-        this.btnChangeTheme.setOnClickListener(new ThemeClickListener(this));
-        this.btnMusic.setOnClickListener(new MusicClickListener(this));
-        this.btnSticker.setOnClickListener(new StickerClickListener(this));
-        this.btnAddText.setOnClickListener(new AddTextClickListener(this));
-        this.btnFrameChange.setOnClickListener(new FrameClickListener(this));
-        ((RelativeLayout) findViewById(R.id.dEffectPreviewLayout)).setOnClickListener(new PreviewClickListener(this));
+        this.btnEdit.setOnClickListener(new SinglePhotoShowListener(this));
+        this.btnChangeTheme.setOnClickListener(new SinglePhotoPreviewListener(this));
+        this.btnMusic.setOnClickListener(new OpenMusicClickListener(this));
+        this.btnSticker.setOnClickListener(new FilterPanelClickListener(this));
+        this.btnAddText.setOnClickListener(new OpenTextStickerClickListener(this));
+        this.btnFrameChange.setOnClickListener(new SinglePhotoOptionListener(this));
+        ((RelativeLayout) findViewById(R.id.dEffectPreviewLayout)).setOnClickListener(new PlayPauseClickListener(this));
         loadEffectImageList();
         // The "processedImagePath" extra must be present, because it is passed straight to File.
         String path = this.imagePath = getIntent().getStringExtra("processedImagePath");
@@ -364,13 +364,13 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                     n_2 clientFactory = p_2.f.b;
                     t10 adapterCreator = new t10();
                     g0_2 builder = (g0_2) new j_2(clientFactory, activity, adUnitId, adapterCreator).d(activity, false);
-                    NativeAdLoadedListener loadedListener = new NativeAdLoadedListener(activity);
+                    SingleEffectAdLoadListener loadedListener = new SingleEffectAdLoadListener(activity);
                     try {
                         builder.L3(new k40(loadedListener));
                     } catch (RemoteException e) {
                         ma0.g(5);
                     }
-                    NativeAdListener adListener = new NativeAdListener(activity);
+                    SinglePhotoLayoutListener adListener = new SinglePhotoLayoutListener(activity);
                     try {
                         builder.u4(new w3_2(adListener));
                     } catch (RemoteException e) {
@@ -390,8 +390,8 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                     SinglePhotoEffectActivity.this.dialog.findViewById(R.id.layout).setVisibility(8);
                 }
                 // Stickers are deselected before the container is drawn into the capture below.
-                for (int i = 0; i < StickerRegistry.stickers.size(); i++) {
-                    StickerRegistry.stickers.get(i).view.deselect();
+                for (int i = 0; i < StickerData.stickerItems.size(); i++) {
+                    StickerData.stickerItems.get(i).stickerView.hideControls();
                 }
                 SinglePhotoEffectActivity.this.previewPlayer.stopPreview();
                 MediaPlayer player = SinglePhotoEffectActivity.this.lastPlayMusic;
@@ -447,7 +447,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                     }
                 }
                 Bitmap result = activity.outputBitmap;
-                File bitmapFile = new File(AppPaths.tempDir, "bitmap_temp.png");
+                File bitmapFile = new File(AppPaths.savePath, "bitmap_temp.png");
                 try {
                     if (bitmapFile.exists()) {
                         bitmapFile.delete();
@@ -461,7 +461,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                     e.printStackTrace();
                 }
                 if (activity.outputBitmap != null) {
-                    FrameAnimator.Player effect = activity.effectPlayer;
+                    FrameAnimationManager.FrameSequence effect = activity.effectPlayer;
                     synchronized (effect) {
                         effect.running = false;
                     }
@@ -588,12 +588,12 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                 e3.e_2.a_2 requestBuilder = new e3.e_2.a_2();
                 e3.e_2 request = new e3.e_2(requestBuilder);
                 activity.adView.b(request);
-                activity.adView.setAdListener(new BannerAdListener(activity));
+                activity.adView.setAdListener(new SinglePhotoAdListener(activity));
             }
         });
     }
 
-    public final void hideEditPanels() {
+    public final void hideEditors() {
         this.effectLayout.setVisibility(8);
         // 4 is INVISIBLE, which keeps the sticker panel's space, while the other panels use 8
         // (GONE).
@@ -687,8 +687,8 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         exitDialog.setCancelable(true);
         exitDialog.setContentView(R.layout.dialog_alert);
         exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        exitDialog.findViewById(R.id.btn_yes).setOnClickListener(new ExitConfirmListener(this));
-        exitDialog.findViewById(R.id.btn_no).setOnClickListener(new DialogDismissListener(exitDialog));
+        exitDialog.findViewById(R.id.btn_yes).setOnClickListener(new SinglePhotoCloseClickListener(this));
+        exitDialog.findViewById(R.id.btn_no).setOnClickListener(new DialogDismissClickListener(exitDialog));
         exitDialog.show();
     }
 
@@ -730,7 +730,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
     public final class AudioLoadThread extends Thread {
         @Override
         public final void run() {
-            Theme theme = SinglePhotoEffectActivity.this.app.theme;
+            ThemeSong theme = SinglePhotoEffectActivity.this.app.selectedTheme;
             try {
                 File file = AppPaths.musicDir;
                 file.mkdirs();
@@ -794,7 +794,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         public boolean stopped = false;
 
         public final void stopPreview() {
-            FrameAnimator.Player player = SinglePhotoEffectActivity.this.effectPlayer;
+            FrameAnimationManager.FrameSequence player = SinglePhotoEffectActivity.this.effectPlayer;
             if (player != null) {
                 synchronized (player) {
                     player.running = false;
@@ -824,7 +824,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         }
 
         public final void startPreview() {
-            FrameAnimator.Player player = SinglePhotoEffectActivity.this.effectPlayer;
+            FrameAnimationManager.FrameSequence player = SinglePhotoEffectActivity.this.effectPlayer;
             if (player != null) {
                 player.start();
             }

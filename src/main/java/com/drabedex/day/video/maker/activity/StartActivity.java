@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import helper.AppConfig;
 import helper.AppPaths;
-import helper.Theme;
+import themes.ThemeSong;
 import helper.UriPathHelper;
 
 import com.android.volley.toolbox.Volley;
@@ -124,11 +124,11 @@ public class StartActivity extends g.g_2 {
 
                 @Override
                 public void p() {
-                    // The mode flag and the launch wait for onFinished, so they happen only after
+                    // The mode flag and the launch wait for onComplete, so they happen only after
                     // the interstitial.
                     AdManager.getInstance().showInterstitial(StartActivity.this, new AdManager.AdCallback() {
                         @Override
-                        public void onFinished() {
+                        public void onComplete() {
                             photoVideoMode = false;
                             openPhotoSelect(StartActivity.this);
                         }
@@ -228,7 +228,7 @@ public class StartActivity extends g.g_2 {
             Volley.newRequestQueue(this).add(stringRequest);
         } else {
             updateAdsVisibility();
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         String adUnitId = getString(R.string.admob_native_ad);
 
@@ -299,10 +299,9 @@ public class StartActivity extends g.g_2 {
         MyApplication.cachedImages.clear();
         MyApplication.cachedFrames.clear();
 
-        MyApplication.instance.selectedTheme = Theme.Shine;
-        String name = MyApplication.instance.currentTheme.toString();
-        // commit() writes synchronously on the main thread. The name saved comes from
-        // currentTheme, not from the selectedTheme set just above.
+        MyApplication.instance.selectedTheme = ThemeSong.Shine;
+        String name = MyApplication.instance.selectedTheme.toString();
+        // commit() writes synchronously on the main thread.
         SharedPreferences.Editor edit = MyApplication.instance.getApplicationContext().getSharedPreferences("theme", 0).edit();
         edit.putString("current_theme", name);
         edit.commit();
@@ -388,10 +387,10 @@ public class StartActivity extends g.g_2 {
     }
 
     private void openCreationActivity() {
-        // The saved-videos screen opens only from onFinished, after the interstitial.
+        // The saved-videos screen opens only from onComplete, after the interstitial.
         AdManager.getInstance().showInterstitial(this, new AdManager.AdCallback() {
             @Override
-            public void onFinished() {
+            public void onComplete() {
                 Intent intent = new Intent(StartActivity.this, SavedVideoActivity.class);
                 startActivity(intent);
             }

@@ -12,7 +12,7 @@ import com.drabedex.day.video.maker.stickerdata.ClgSingleFingerView;
 import data.StickerData;
 import model.StickerItem;
 import model.StickerTag;
-import recycleradapters.StickerAdapter;
+import adapter.StickerAdapter;
 
 /**
  * Adds a sticker built from a drawable resource id to the video and registers it in
@@ -32,7 +32,7 @@ public final class StickerAddCallback implements StickerAdapter.OnStickerClickLi
         Bitmap icon = BitmapFactory.decodeResource(activity.getResources(),
                 id);
 
-        activity.previewController.stopPreview();
+        activity.previewController.pausePreview();
 
         // With a non-null root, inflate attaches the layout to stickerContainer and returns that
         // container. Its last child is therefore the sticker just added.
@@ -44,11 +44,11 @@ public final class StickerAddCallback implements StickerAdapter.OnStickerClickLi
         StickerData.stickerItems.add(new StickerItem(activity.stickerView, StickerData.stickerItems.size()));
         StickerData.stickerItems.size();
         activity.stickerView.setDrawable(new BitmapDrawable(activity.getResources(), icon));
-        activity.stickerView.iconView.setVisibility(View.VISIBLE);
         activity.stickerView.controlView.setVisibility(View.VISIBLE);
+        activity.stickerView.outlineView.setVisibility(View.VISIBLE);
         // Every sticker is refreshed, not only the new one.
         for (int i = 0; i < StickerData.stickerItems.size(); i++) {
-            StickerData.stickerItems.get(i).stickerView.refresh();
+            StickerData.stickerItems.get(i).stickerView.hideControls();
         }
 
     }

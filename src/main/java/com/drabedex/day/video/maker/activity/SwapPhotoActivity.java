@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
-import androidx.recyclerview.widget.n_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.utils.MyApplication;
@@ -23,11 +23,11 @@ import e3.g_2;
 
 import java.util.Collections;
 
-import listener.BannerAdListener;
+import app.effect.BannerAdListener;
 import listener.SwapBackClickListener;
 import listener.SwapDoneClickListener;
 
-import adapters.SelectedImageAdapter;
+import adapter.SelectedImageAdapter;
 
 public class SwapPhotoActivity extends g.g_2 {
     public ImageView backButton;
@@ -93,10 +93,10 @@ public class SwapPhotoActivity extends g.g_2 {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(3, 1);
         adapter = new SelectedImageAdapter(SwapPhotoActivity.this);
         selectedRecycler.setLayoutManager(gridLayoutManager);
-        selectedRecycler.setItemAnimator(new k_2());
+        selectedRecycler.setItemAnimator(new DefaultItemAnimator());
         selectedRecycler.setEmptyView(findViewById(R.id.list_empty));
         selectedRecycler.setAdapter(adapter);
-        new n_2(itemTouchCallback).i(selectedRecycler);
+        new ItemTouchHelper(itemTouchCallback).attachToRecyclerView(selectedRecycler);
         backButton.setOnClickListener(new SwapBackClickListener(SwapPhotoActivity.this));
         doneLayout.setOnClickListener(new SwapDoneClickListener(this));
     }
@@ -114,7 +114,7 @@ public class SwapPhotoActivity extends g.g_2 {
         }
     }
 
-    public n_2.d_2 itemTouchCallback = new n_2.d_2() {
+    public ItemTouchHelper.Callback itemTouchCallback = new ItemTouchHelper.Callback() {
         @Override
         public void h() {
         }
@@ -124,19 +124,19 @@ public class SwapPhotoActivity extends g.g_2 {
         }
 
         @Override
-        public void f(RecyclerView.b0_2 viewHolder, int fromIndex, RecyclerView.b0_2 target, int toIndex) {
+        public void f(RecyclerView.ViewHolder viewHolder, int fromIndex, RecyclerView.ViewHolder target, int toIndex) {
             SelectedImageAdapter selectedAdapter = SwapPhotoActivity.this.adapter;
-            int fromPosition = viewHolder.c();
-            int toPosition = target.c();
+            int fromPosition = viewHolder.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
             // The list swap and the adapter call happen as one step for any code that locks the
             // same adapter.
             synchronized (selectedAdapter) {
                 Collections.swap(selectedAdapter.application.selectedImages, fromPosition, toPosition);
-                selectedAdapter.i.c(fromPosition, toPosition);
+                selectedAdapter.notifyItemMoved(fromPosition, toPosition);
             }
-            // minPosition only ever decreases and keeps the lowest index any move touched. Moves
+            // minChangedPosition only ever decreases and keeps the lowest index any move touched. Moves
             // 5→3 and then 4→7 leave it at 3, given it started higher.
-            SwapPhotoActivity.this.app.minPosition = Math.min(SwapPhotoActivity.this.app.minPosition, Math.min(fromIndex, toIndex));
+            SwapPhotoActivity.this.app.minChangedPosition = Math.min(SwapPhotoActivity.this.app.minChangedPosition, Math.min(fromIndex, toIndex));
             MyApplication.imageOrderChanged = true;
         }
 
@@ -147,7 +147,7 @@ public class SwapPhotoActivity extends g.g_2 {
         @Override
         public void g(int i) {
             if (i == 0) {
-                SwapPhotoActivity.this.adapter.c();
+                SwapPhotoActivity.this.adapter.notifyDataSetChanged();
             }
         }
     };
@@ -186,7 +186,7 @@ public class SwapPhotoActivity extends g.g_2 {
     public final void onResume() {
         super.onResume();
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
         if (bannerAdView != null) {
             bannerAdView.d();

@@ -2,10 +2,10 @@ package com.drabedex.day.video.maker.activity;
 
 import java.io.File;
 
-import storage.AppPaths;
+import helper.AppPaths;
 
 /**
- * Hands one temporary file or folder to AppPaths.clean as a Runnable, so it can run on a worker
+ * Hands one temporary file or folder to AppPaths.deleteFile as a Runnable, so it can run on a worker
  * thread.
  */
 public final class TempFileCleaner implements Runnable {
@@ -18,6 +18,6 @@ public final class TempFileCleaner implements Runnable {
 
     @Override
     public final void run() {
-        AppPaths.clean(tempFile);
+        AppPaths.deleteFile(tempFile);
     }
 }

@@ -76,11 +76,11 @@ import adapter.StickerAdapter;
 import ads.AdManager;
 import helper.AppPaths;
 import helper.FrameAnimationManager;
-import helper.StickerData;
+import data.StickerData;
 import helper.ThemeUtils;
 import model.ThemeItem;
-import sticker.StickerItem;
-import sticker.StickerTag;
+import model.StickerItem;
+import model.StickerTag;
 
 /**
  * Screen that previews the picked clip with an animated theme overlay, stickers, a frame and
@@ -90,7 +90,7 @@ import sticker.StickerTag;
  */
 public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSelectionListener {
     @Override
-    public final void setFrameImage(int resId) {
+    public final void onFrameSelected(int resId) {
         // -1 is the no-frame value and clears the image. Any other value is used as a drawable
         // resource id.
         if (resId == -1) {
@@ -128,7 +128,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
     public int duration;
     public StickerAdapter adapter;
     public ClgSingleFingerView selectedSticker;
-    public ClgSingleFingerView singleFingerView;
+    public ClgSingleFingerView stickerView;
     public Handler handler = new Handler();
     public PreviewController previewController = new PreviewController();
     public View playPause;
@@ -136,7 +136,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
 
     public MyApplication gg;
 
-    public TextView dProcessText;
+    public TextView exportProgressText;
 
     public final void copyBackgrounds() {
 
@@ -177,7 +177,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
 
 
         // overlay.png is copied from assets once. A file already present is kept.
-        File file = new File(AppPaths.rootPath, "overlay.png");
+        File file = new File(AppPaths.rootDir, "overlay.png");
         String overLayPath = file.getAbsolutePath();
         if (!file.exists()) {
             Bitmap bitmap;
@@ -200,7 +200,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
         themes = new ArrayList<>();
         input = getIntent().getStringExtra("path");
 
-        File f = new File(AppPaths.rootPath, ".Tempvideos");
+        File f = new File(AppPaths.rootDir, ".Tempvideos");
 
         if (!f.exists()) {
             f.mkdirs();
@@ -412,30 +412,30 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
                     // With a root given, inflate attaches the sticker to stickerContainer and
                     // returns the container. The new sticker is therefore its last child.
                     FrameLayout c = (FrameLayout) inflater.inflate(R.layout.raw_image_sticker, stickerContainer);
-                    singleFingerView = (ClgSingleFingerView) c.getChildAt(c.getChildCount() - 1);
+                    stickerView = (ClgSingleFingerView) c.getChildAt(c.getChildCount() - 1);
                     // The index is the list size before the add, so the tag matches the sticker's
                     // position in addedStickers.
-                    singleFingerView.setTag(new StickerTag(StickerData.addedStickers.size()));
-                    StickerData.addedStickers.add(new StickerItem(singleFingerView, StickerData.addedStickers.size()));
+                    stickerView.setTag(new StickerTag(StickerData.stickerItems.size()));
+                    StickerData.stickerItems.add(new StickerItem(stickerView, StickerData.stickerItems.size()));
 
-                    StickerData.addedStickers.size();
+                    StickerData.stickerItems.size();
 
-                    singleFingerView.setDrawable(new BitmapDrawable(getResources(), TextStickerActivity.stickerBitmap));
-                    singleFingerView.controlView.setVisibility(View.VISIBLE);
-                    singleFingerView.outlineView.setVisibility(View.VISIBLE);
-                    for (int i = 0; i < StickerData.addedStickers.size(); i++)
-                        StickerData.addedStickers.get(i).view.hideControls();
+                    stickerView.setDrawable(new BitmapDrawable(getResources(), TextStickerActivity.textBitmap));
+                    stickerView.controlView.setVisibility(View.VISIBLE);
+                    stickerView.outlineView.setVisibility(View.VISIBLE);
+                    for (int i = 0; i < StickerData.stickerItems.size(); i++)
+                        StickerData.stickerItems.get(i).stickerView.hideControls();
                 } else if (requestCode == 100) {
                     hideMenus();
-                    // Themes are reloaded first so a newly added theme can be found. Its thumbnail
-                    // path is matched without regard to case.
+                    // Themes are reloaded first so a newly added theme can be found. Its folder
+                    // name is matched without regard to case.
                     loadThemes();
 
                     String newly = data.getStringExtra("result").toLowerCase();
 
 
                     for (int i = 0; i < themes.size(); i++) {
-                        if (themes.get(i).thumbPath.equalsIgnoreCase(newly)) {
+                        if (themes.get(i).name.equalsIgnoreCase(newly)) {
                             selectedIndex = i;
                             loadEffectThumbnails();
                             applyTheme(i);
@@ -444,18 +444,18 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
                     }
                 } else if (requestCode == 101) {
                     hideMenus();
-                    Objects.toString(gg.selectedMusic);
-                    if (gg.selectedMusic != null) {
-                        gg.musicSelected = true;
-                        Objects.toString(gg.selectedMusic);
+                    Objects.toString(gg.music);
+                    if (gg.music != null) {
+                        gg.customMusic = true;
+                        Objects.toString(gg.music);
                         // A non-null loopingPlayer means the clip has already been prepared once.
                         if (loopingPlayer != null) {
                             videoView.setOnPreparedListener(new VideoPreparedListener(this));
                         }
-                        if (gg.selectedMusic != null) {
+                        if (gg.music != null) {
                             audioPlayer = new MediaPlayer();
                             try {
-                                audioPlayer.setDataSource(gg.selectedMusic.path);
+                                audioPlayer.setDataSource(gg.music.path);
                                 audioPlayer.prepare();
                                 // prepare() is synchronous, so the player is ready before
                                 // resumePreview starts it.
@@ -502,13 +502,13 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
         dialog.setContentView(R.layout.dialog_progress_effect);
 
 
-        dProcessText = (TextView) dialog.findViewById(R.id.dProcessText);
+        exportProgressText = (TextView) dialog.findViewById(R.id.dProcessText);
         playLayout = (LinearLayoutCompat) dialog.findViewById(R.id.playLayout);
         fPlayVideo = (AppCompatTextView) dialog.findViewById(R.id.dPlayVideo);
         fDialogTitle = (AppCompatTextView) dialog.findViewById(R.id.dDialogTitle);
 
 
-        dProcessText.setText("0%");
+        exportProgressText.setText("0%");
     }
 
     public ArrayList<String> themeNames;
@@ -630,7 +630,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
                     previewController.pausePreview();
                     AdManager.getInstance().showInterstitial(VideoEffectActivity.this, new AdManager.AdCallback() {
                         @Override
-                        public void onReady() {
+                        public void onComplete() {
                             startActivityForResult(new Intent(VideoEffectActivity.this, PhotoCropActivity.class), 100);
                         }
                     });
@@ -650,8 +650,8 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
 
                 // Sticker handles are hidden before the snapshot below so they are not drawn into
                 // it.
-                for (int i = 0; i < StickerData.addedStickers.size(); i++)
-                    StickerData.addedStickers.get(i).view.hideControls();
+                for (int i = 0; i < StickerData.stickerItems.size(); i++)
+                    StickerData.stickerItems.get(i).stickerView.hideControls();
 
                 if (audioPlayer != null) {
 
@@ -748,7 +748,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
                 Canvas canvasTemp = new Canvas(bitmapTemp);
                 canvasTemp.drawBitmap(bitmap, null, to, null);
 
-                File file = new File(AppPaths.rootPath, "bitmap_temp.png");
+                File file = new File(AppPaths.rootDir, "bitmap_temp.png");
                 bitmap = bitmapTemp;
                 try {
                     if (file.exists()) {
@@ -766,7 +766,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
                 ThemeUtils.framePattern = getFilesDir() + "/Theme_Zip/" + MyApplication.themeName + "/%d.png";
 
 
-                File folder = new File(AppPaths.rootPath, ".lastvideos");
+                File folder = new File(AppPaths.rootDir, ".lastvideos");
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
@@ -827,7 +827,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
             public void onClick(View v) {
                 hideMenus();
                 stickerLayout.setVisibility(View.VISIBLE);
-                adapter = new StickerAdapter(VideoEffectActivity.this, StickerData.stickerList);
+                adapter = new StickerAdapter(VideoEffectActivity.this, StickerData.stickerImages);
                 stickerRecycler.setAdapter(adapter);
                 adapter.listener = new StickerAddCallback(VideoEffectActivity.this);
             }

@@ -48,14 +48,8 @@ import imageload.GlideRequests;
 
 import imageutil.ConstantsHolder;
 
-import helpers.AppPaths;
+import helper.AppPaths;
 import helpers.BitmapUtils;
-
-import ads.AdLoadRequest;
-import ads.BannerAdView;
-import ads.BannerSize;
-
-import base.BaseActivity;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -76,18 +70,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import adapters.AnimationAdapter;
-import adapters.FrameAdapter;
-import adapters.SelectedImageAdapter;
+import adapter.FrameAdapter;
+import adapter.SelectedImageAdapter;
 
-import models.ImageItem;
-import models.MusicTrack;
+import model.ImageItem;
+import model.MusicTrack;
 
 /**
  * Preview screen that plays the frames rendered into app.frameImagePaths on a timer, in step with
  * the chosen music. Each selected image spans 30 frames, so the seek bar runs from 0 to (images -
  * 1) * 30.
  */
-public class VideoPhotoActivity extends BaseActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, FrameAdapter.FrameSelectionListener {
+public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, FrameAdapter.FrameSelectionListener {
     public int currentFrame = 0; // Current progress in video frames that are extracted
     public ImageView previewImageView; // Displays the current preview frame
     public BottomSheetBehavior<View> bottomSheetBehavior;
@@ -119,11 +113,11 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
         // minChangedPosition to the smaller of the two positions.
         public final void f(RecyclerView.ViewHolder currentHolder, int currentPosition, RecyclerView.ViewHolder targetHolder, int targetPosition) {
             SelectedImageAdapter selectedImageAdapter = VideoPhotoActivity.this.selectedImageAdapter;
-            int from = currentHolder.c();
-            int to = targetHolder.c();
+            int from = currentHolder.getAdapterPosition();
+            int to = targetHolder.getAdapterPosition();
             synchronized (selectedImageAdapter) {
                 Collections.swap(selectedImageAdapter.application.selectedImages, from, to);
-                selectedImageAdapter.i.c(from, to);
+                selectedImageAdapter.notifyItemMoved(from, to);
             }
             MyApplication myApplication = VideoPhotoActivity.this.app;
             myApplication.minChangedPosition = Math.min(myApplication.minChangedPosition, Math.min(currentPosition, targetPosition));
@@ -162,7 +156,7 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
     public float speed = 2.0f;
     public FrameLayout adContainer;
     public FrameLayout moreAppLayout;
-    public BannerAdView adView;
+    public e3.g_2 adView;
 
     public class CheckedItemHolder extends RecyclerView.ViewHolder {
         public CheckedTextView label;
@@ -180,6 +174,8 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
      * of the listed values gets a check mark.
      */
     public class DurationAdapter extends RecyclerView.Adapter {
+        public final VideoPhotoActivity videoPhotoActivity = VideoPhotoActivity.this;
+
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             CheckedItemHolder checkedItemHolder = (CheckedItemHolder) holder;
             float floatValue = VideoPhotoActivity.this.speeds[position].floatValue();
@@ -193,7 +189,7 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
             checkedItemHolder.label.setOnClickListener(new OpacityClickListener(this, floatValue));
         }
 
-        public final RecyclerView.ViewHolder h(RecyclerView viewGroup) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new CheckedItemHolder(VideoPhotoActivity.this.inflater.inflate(R.layout.item_duration_list, viewGroup, false));
         }
 
@@ -335,13 +331,13 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
      */
     public class AudioExtractTask extends Thread {
         public final void run() {
-            ThemeSong themeSong = VideoPhotoActivity.this.app.theme;
+            ThemeSong themeSong = VideoPhotoActivity.this.app.selectedTheme;
             try {
                 File directory = AppPaths.tempDir;
                 directory.mkdirs();
                 File tempFile = new File(directory, "temp.mp3");
                 if (tempFile.exists()) {
-                    AppPaths.delete(tempFile);
+                    AppPaths.deleteFile(tempFile);
                 }
                 InputStream openRawResource = VideoPhotoActivity.this.getResources().openRawResource(themeSong.getMusicResId());
                 FileOutputStream fileOutputStream = new FileOutputStream(tempFile);
@@ -364,7 +360,7 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
                 // Marking the music as not custom makes a later onCreate extract the theme audio
                 // again. prepareMusic on the UI thread picks up this track.
                 MyApplication app = VideoPhotoActivity.this.app;
-                app.customMusicSelected = false;
+                app.customMusic = false;
                 app.music = musicTrack;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -394,13 +390,13 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
             this.app.frameResId = resId;
             if (resId != -1) {
                 FrameAdapter frameAdapter = this.frameAdapter;
-                frameAdapter.i.d(resId, 1);
+                frameAdapter.notifyItemRangeChanged(resId, 1);
                 FrameAdapter frameAdapter2 = this.frameAdapter;
-                frameAdapter2.i.d(resId, 1);
+                frameAdapter2.notifyItemRangeChanged(resId, 1);
                 // The frame is written as a PNG scaled to the output size. The old file is deleted
                 // before the new one is written.
                 File file = AppPaths.frameFile;
-                AppPaths.delete(file);
+                AppPaths.deleteFile(file);
                 try {
                     Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), resId);
                     Bitmap scaled = BitmapUtils.scale(decodeResource, MyApplication.outputWidth, MyApplication.outputHeight);
@@ -444,8 +440,8 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
         if (resultCode == -1) {
             switch (requestCode) {
                 case 101:
-                    // customMusicSelected makes onCreate skip theme audio extraction.
-                    this.app.customMusicSelected = true;
+                    // customMusic makes onCreate skip theme audio extraction.
+                    this.app.customMusic = true;
                     this.currentFrame = 0;
                     prepareMusic();
                     break;
@@ -725,7 +721,7 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
 
         // Custom music is already in app.music. Theme music must first be extracted, and the
         // extraction thread also calls resume() when it finishes.
-        if (this.app.customMusicSelected) {
+        if (this.app.customMusic) {
             this.playback.resume();
         } else {
             new AudioExtractTask().start();
@@ -745,7 +741,7 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
         this.adContainer.post(new Runnable() {
             public final void run() {
                 VideoPhotoActivity videoPhotoActivity = VideoPhotoActivity.this;
-                videoPhotoActivity.adView = new BannerAdView(videoPhotoActivity);
+                videoPhotoActivity.adView = new e3.g_2(videoPhotoActivity);
                 videoPhotoActivity.adView.setAdUnitId(videoPhotoActivity.getString(R.string.admob_banner_ad));
                 videoPhotoActivity.adContainer.removeAllViews();
                 videoPhotoActivity.adContainer.addView(videoPhotoActivity.adView);
@@ -757,11 +753,11 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
                 if (width == 0.0f) {
                     width = (float) displayMetrics.widthPixels;
                 }
-                BannerSize bannerSize = BannerSize.adaptive(videoPhotoActivity, (int) (width / density));
+                e3.f_2 bannerSize = e3.f_2.a(videoPhotoActivity, (int) (width / density));
                 videoPhotoActivity.adView.setAdSize(bannerSize);
-                AdLoadRequest.Builder builder = new AdLoadRequest.Builder();
-                AdLoadRequest adRequest = new AdLoadRequest(builder);
-                videoPhotoActivity.adView.loadAd(adRequest);
+                e3.e_2.a_2 builder = new e3.e_2.a_2();
+                e3.e_2 adRequest = new e3.e_2(builder);
+                videoPhotoActivity.adView.b(adRequest);
                 videoPhotoActivity.adView.setAdListener(new VideoPhotoAdListener(videoPhotoActivity));
             }
         });
@@ -782,7 +778,7 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         if (this.adView != null) {
-            this.adView.destroy();
+            this.adView.a();
         }
     }
 
@@ -790,7 +786,7 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
         super.onPause();
         this.playback.pause();
         if (this.adView != null) {
-            this.adView.pause();
+            this.adView.c();
         }
     }
 
@@ -820,7 +816,7 @@ public class VideoPhotoActivity extends BaseActivity implements View.OnClickList
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.resume();
+            this.adView.d();
         }
     }
 

@@ -1,0 +1,9 @@
+package common;
+
+public final class Listener {
+    public final int type;
+
+    public Listener(int type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,5 @@
+package common;
+
+public interface ObjectAction {
+    void apply(Object obj);
+}

@@ -1,0 +1,6 @@
+package core;
+
+/** Gives an instance each time it is asked. */
+public interface InstanceProvider<T> {
+    T get();
+}

@@ -1,0 +1,7 @@
+package errors;
+
+public class ModuleException extends Exception {
+    public ModuleException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for AndroidX ViewPager: a FrameLayout that keeps its adapter (the adapter has no pages here).
+package androidx.viewpager.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ViewPager extends FrameLayout {
+    public androidx.fragment.app.r adapter;
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(androidx.fragment.app.r adapter) {
+        this.adapter = adapter;
+    }
+}
