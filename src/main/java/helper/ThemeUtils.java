@@ -14,7 +14,9 @@ public class ThemeUtils {
     // ffmpeg input pattern of the frames of the theme being exported.
     public static String framePattern;
 
+    // Made when missing, so the theme screens can list it before any theme is unpacked.
     public static String getThemeDir(Context context) {
+        new File(context.getFilesDir(), "Theme_Zip").mkdirs();
         return context.getFilesDir() + "/Theme_Zip";
     }
 
