@@ -842,6 +842,16 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
             }
         });
 
+        // The chosen track comes back under request 101.
+        findViewById(R.id.dMusic).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hideMenus();
+                previewController.pausePreview();
+                startActivityForResult(new Intent(VideoEffectActivity.this, MusicSelectActivity.class), 101);
+            }
+        });
+
         frameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

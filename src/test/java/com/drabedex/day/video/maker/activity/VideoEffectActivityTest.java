@@ -233,12 +233,12 @@ public class VideoEffectActivityTest {
         VideoEffectActivity a = videoMode();
         MediaPlayer clipPlayer = new MediaPlayer();
         shadowOf(a.videoView).getOnPreparedListener().onPrepared(clipPlayer);
-        // No view of the screen opens the music list; it answers request 101 as in the photo screens.
-        a.startActivityForResult(new Intent(a, MusicSelectActivity.class), 101);
+        a.findViewById(R.id.dMusic).performClick();
+        assertEquals(MusicSelectActivity.class.getName(), shadowOf(a).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         // Left without a track: nothing plays.
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("result", false));
         assertNull(a.audioPlayer);
-        a.startActivityForResult(new Intent(a, MusicSelectActivity.class), 101);
+        a.findViewById(R.id.dMusic).performClick();
         MyApplication.instance.music = new MusicTrack();
         MyApplication.instance.music.path = register(TestMedia.song(new File(dir, "song.mp3"), 2)).getAbsolutePath();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
