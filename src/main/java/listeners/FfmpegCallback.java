@@ -48,7 +48,9 @@ public class FfmpegCallback implements ProgressListener {
                 "-filter_complex", "[1:v][0:v]scale2ref[fx][bg];[bg][fx]overlay,format=yuv420p[v]",
                 "-map", "[v]", "-map", "2:a", "-t", "10", "-c:v", "libx264", "-preset", "ultrafast",
                 "-c:a", "aac", output};
-        new FFmpegCmd(10);
+        // SinglePhotoRenderCallback reads the progress as a fraction of the ten seconds: measured
+        // against 1000 s, the percent given is that fraction.
+        new FFmpegCmd(1000);
         FFmpegCmd.exec(cmd, new SinglePhotoRenderCallback(activity, output));
     }
 }
