@@ -254,8 +254,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
 
         /**
          * Music starts here only once the loader is hidden; while frames are still missing,
-         * advanceFrame starts it later. Each call posts its own callback, and callbacks already
-         * queued are not removed.
+         * advanceFrame starts it later. A tick already queued is replaced, so one clock runs.
          */
         public void resume() {
             this.paused = false;
@@ -266,6 +265,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
                     }
                 }
             }
+            VideoPhotoActivity.this.handler.removeCallbacks(this);
             VideoPhotoActivity.this.handler.postDelayed(this, Math.round(VideoPhotoActivity.this.speed * 50.0f));
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation.setDuration(500);
