@@ -42,7 +42,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     ImageItem item = new ImageItem();
-                    item.path = item.imagePath = cursor.getString(0);
+                    item.path = cursor.getString(0);
                     item.folderName = cursor.getString(1);
                     ArrayList<ImageItem> photos = albums.get(item.folderName);
                     if (photos == null) {

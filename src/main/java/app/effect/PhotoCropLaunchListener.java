@@ -43,9 +43,9 @@ import model.ImageItem;
                     return;
                 }
             }
-            // A null imagePath makes the File constructor throw a NullPointerException before any
+            // A null path makes the File constructor throw a NullPointerException before any
             // intent is built.
-            List<File> files = Collections.singletonList(new File(imageItem.imagePath));
+            List<File> files = Collections.singletonList(new File(imageItem.path));
             // Launch uCrop with a square 1440px output written to the cache directory
             Uri inputUri = Uri.fromFile(files.get(0));
             // The output name is fixed, so each crop overwrites the previous file in the cache

@@ -61,7 +61,7 @@ public class VideoPhotoActivityTest {
 
     static ImageItem photo(int i) throws Exception {
         ImageItem item = new ImageItem();
-        item.path = item.imagePath = TestMedia.picture(new File(Environment.getExternalStorageDirectory(), "DCIM"), "p" + i + ".png", COLORS[i], 400).getPath();
+        item.path = TestMedia.picture(new File(Environment.getExternalStorageDirectory(), "DCIM"), "p" + i + ".png", COLORS[i], 400).getPath();
         item.folderName = "DCIM";
         item.selectedCount = 1;
         return item;
