@@ -12,8 +12,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -88,6 +92,24 @@ public class TestMedia extends ContentProvider {
     public static File clip(File out, int seconds) throws Exception {
         return ffmpeg(out, "-f", "lavfi", "-i", "testsrc=s=160x120:r=25:d=" + seconds, "-f", "lavfi", "-i",
                 "sine=f=330:d=" + seconds, "-c:v", "libx264", "-preset", "ultrafast", "-pix_fmt", "yuv420p", "-shortest");
+    }
+
+    /** Item i of a RecyclerView stand-in, which holds its items in a grid inside a scroller. */
+    public static View item(View list, int i) {
+        return grid(list).getChildAt(i);
+    }
+
+    public static int count(View list) {
+        return grid(list).getChildCount();
+    }
+
+    static ViewGroup grid(View list) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(0);
+    }
+
+    /** Tells the MediaPlayer shadow the length of a file it plays, as a device knows it. */
+    public static void playable(String path, int millis) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(millis, 0));
     }
 
     /** Lets the main looper run, and background threads post to it, until the condition holds. */

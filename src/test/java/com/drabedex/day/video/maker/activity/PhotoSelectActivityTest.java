@@ -1,5 +1,7 @@
 package com.drabedex.day.video.maker.activity;
 
+import static com.drabedex.day.video.maker.TestMedia.item;
+import static com.drabedex.day.video.maker.TestMedia.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,10 +16,8 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.TestMedia;
@@ -69,14 +69,6 @@ public class PhotoSelectActivityTest {
         picker = Robolectric.buildActivity(PhotoSelectActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return picker.get();
-    }
-
-    static View item(RecyclerView list, int i) {
-        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(i);
-    }
-
-    static int count(RecyclerView list) {
-        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildCount();
     }
 
     static String text(Activity activity, int id) {

@@ -1,5 +1,7 @@
 package com.drabedex.day.video.maker.activity;
 
+import static com.drabedex.day.video.maker.TestMedia.item;
+import static com.drabedex.day.video.maker.TestMedia.playable;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -66,14 +67,6 @@ public class SinglePhotoEffectActivityTest {
 
     void open() throws Exception {
         open(TestMedia.picture(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png", 0xFF3366CC, 400).getPath());
-    }
-
-    static void playable(String path, int millis) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(millis, 0));
-    }
-
-    static View item(RecyclerView list, int i) {
-        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(i);
     }
 
     static Bitmap shown(ImageView view) {

@@ -1,7 +1,7 @@
 package com.drabedex.day.video.maker.activity;
 
-import static com.drabedex.day.video.maker.activity.PhotoSelectActivityTest.count;
-import static com.drabedex.day.video.maker.activity.PhotoSelectActivityTest.item;
+import static com.drabedex.day.video.maker.TestMedia.count;
+import static com.drabedex.day.video.maker.TestMedia.item;
 import static com.drabedex.day.video.maker.activity.PhotoSelectActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.drabedex.day.video.maker.activity;
 
+import static com.drabedex.day.video.maker.TestMedia.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +22,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -89,10 +89,6 @@ public class VideoEffectActivityTest {
     VideoEffectActivity videoMode() {
         StartActivity.selectVideoMode = true;
         return Robolectric.buildActivity(VideoEffectActivity.class, new Intent().putExtra("path", clip.getAbsolutePath())).setup().get();
-    }
-
-    static View item(View recycler, int i) {
-        return ((ViewGroup) ((ViewGroup) ((ViewGroup) recycler).getChildAt(0)).getChildAt(0)).getChildAt(i);
     }
 
     static int checked(VideoEffectActivity a) {

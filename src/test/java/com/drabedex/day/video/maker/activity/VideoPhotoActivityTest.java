@@ -1,5 +1,7 @@
 package com.drabedex.day.video.maker.activity;
 
+import static com.drabedex.day.video.maker.TestMedia.item;
+import static com.drabedex.day.video.maker.TestMedia.playable;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +56,7 @@ public class VideoPhotoActivityTest {
         for (int i = 0; i < photos; i++) {
             MyApplication.instance.selectedImages.add(photo(i));
         }
-        playable(new File(AppPaths.tempDir, "temp.mp3").getPath());
+        playable(new File(AppPaths.tempDir, "temp.mp3").getPath(), 5000);
     }
 
     static ImageItem photo(int i) throws Exception {
@@ -65,10 +65,6 @@ public class VideoPhotoActivityTest {
         item.folderName = "DCIM";
         item.selectedCount = 1;
         return item;
-    }
-
-    static void playable(String path) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
     /** Done on the swap screen opens the preview. */
@@ -103,10 +99,6 @@ public class VideoPhotoActivityTest {
             }
         }
         return true;
-    }
-
-    public static View item(RecyclerView list, int index) {
-        return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(index);
     }
 
     static void idle(long millis) {
@@ -171,7 +163,7 @@ public class VideoPhotoActivityTest {
         // The music screens leave the trimmed track in MyApplication.music.
         MusicTrack track = new MusicTrack();
         track.path = TestMedia.song(new File(AppPaths.musicDir, "song.mp3"), 3).getPath();
-        playable(track.path);
+        playable(track.path, 5000);
         app.music = track;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("result", true));
         assertTrue(app.customMusic);

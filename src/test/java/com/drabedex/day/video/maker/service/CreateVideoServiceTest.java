@@ -1,6 +1,6 @@
 package com.drabedex.day.video.maker.service;
 
-import static com.drabedex.day.video.maker.activity.VideoPhotoActivityTest.item;
+import static com.drabedex.day.video.maker.TestMedia.item;
 import static com.drabedex.day.video.maker.activity.VideoPhotoActivityTest.near;
 import static com.drabedex.day.video.maker.activity.VideoPhotoActivityTest.pixel;
 import static org.junit.Assert.*;
