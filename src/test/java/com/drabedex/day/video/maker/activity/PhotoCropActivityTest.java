@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -205,7 +206,12 @@ public class PhotoCropActivityTest {
         assertTrue(effects.effectPlayer.frames.get(0).endsWith("/theme6/1.png"));
         assertFalse(effects.previewPlayer.stopped);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        // the new theme's frames (180 px; the bundled ones are 360) are drawn over the photo
-        assertEquals(180, ((BitmapDrawable) effects.overlayImage.getDrawable()).getBitmap().getWidth());
+        // the new theme's frames (a cyan bar, which no bundled theme has) are drawn over the photo
+        Bitmap shown = ((BitmapDrawable) effects.overlayImage.getDrawable()).getBitmap();
+        boolean bar = false;
+        for (int y = 0; y < shown.getHeight(); y++) {
+            bar |= shown.getPixel(360, y) == Color.CYAN;
+        }
+        assertTrue(bar);
     }
 }

@@ -270,6 +270,8 @@ public class VideoEffectActivityTest {
     @Test
     public void nextRendersThemeAndOverlayIntoTheSavedVideoThenPlayOpensShare() throws Exception {
         VideoEffectActivity a = fixed(clip);
+        LinearLayout row = a.findViewById(R.id.dEffectLayout);
+        row.getChildAt(a.themeNames.indexOf("theme1")).findViewById(R.id.effectItem).performClick();
         a.findViewById(R.id.dFrame).performClick();
         item(a.frameRecycler, 1).performClick();
         a.findViewById(R.id.dStricker).performClick();
@@ -298,6 +300,15 @@ public class VideoEffectActivityTest {
         assertEquals(new File(AppPaths.savePath, "Republic Photo Effect Video"), saved.getParentFile());
         assertTrue(saved.getName().matches("RepublicVideo\\d{8}_\\d{6}\\.mp4"));
         assertEquals("video\naudio", probe(saved, "stream=codec_type"));
+        // The first picture shows the theme's first frame stretched over it, as the preview draws it
+        // (fitXY): theme1's disc at the top left, clear of the frame and the sticker.
+        Bitmap theme = BitmapFactory.decodeFile(a.overlayAnimator.frames.get(0));
+        Bitmap shot = BitmapFactory.decodeFile(TestMedia.ffmpeg(new File(dir, "first.png"), "-i", saved.getPath(), "-frames:v", "1").getPath());
+        int want = theme.getPixel(97 * theme.getWidth() / 720, 97 * theme.getHeight() / 720), got = shot.getPixel(97, 97);
+        assertEquals(255, Color.alpha(want));
+        for (int shift = 0; shift < 24; shift += 8) {
+            assertEquals((want >> shift) & 255, (got >> shift) & 255, 30);
+        }
         assertEquals(Double.parseDouble(probe(clip, "format=duration")), Double.parseDouble(probe(saved, "format=duration")), 0.3);
         assertTrue(a.isFinishing());
     }
