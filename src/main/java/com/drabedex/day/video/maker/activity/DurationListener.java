@@ -12,11 +12,12 @@ public final class DurationListener implements MediaPlayer.OnPreparedListener {
     }
 
     /**
-     * Stores the prepared player's duration in the track, then stops that player.
+     * Stores the prepared player's duration in the track, then stops and releases that player.
      */
     public final void onPrepared(MediaPlayer mediaPlayer) {
         MusicTrack musicTrack = this.musicTrack;
         musicTrack.duration = mediaPlayer.getDuration();
         mediaPlayer.stop();
+        mediaPlayer.release();
     }
 }

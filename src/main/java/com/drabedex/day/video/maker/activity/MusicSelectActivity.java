@@ -93,19 +93,21 @@ public class MusicSelectActivity extends g_2 implements MusicListController.Musi
             public void onClick(View v) {
                 // An empty list makes size()-1 equal -1, matching the initial index, so Next does
                 // nothing. Otherwise a blank path at the next entry is passed over by looking one
-                // entry further.
+                // entry further, when there is one, and the index steps over it too.
+                int step = 1;
                 if(MyApplication.audioIndex == (MyApplication.audioList.size()-1)) {
                     nextAudioPath = "";
                 }else {
                     nextAudioPath = MyApplication.audioList.get(MyApplication.audioIndex + 1).path;
-                    if (nextAudioPath.equalsIgnoreCase("")) {
-                        nextAudioPath = MyApplication.audioList.get(MyApplication.audioIndex + 2).path;
+                    if (nextAudioPath.equalsIgnoreCase("") && MyApplication.audioIndex + 2 < MyApplication.audioList.size()) {
+                        step = 2;
+                        nextAudioPath = MyApplication.audioList.get(MyApplication.audioIndex + step).path;
                     }
                 }
                 // An empty string marks "no track", and then the index and the list stay
                 // unchanged.
                 if(!nextAudioPath.equalsIgnoreCase("")) {
-                    MyApplication.audioIndex++;
+                    MyApplication.audioIndex += step;
                     if (playMode==0) {
                         playAudio(nextAudioPath);
                     }
@@ -120,17 +122,19 @@ public class MusicSelectActivity extends g_2 implements MusicListController.Musi
             @Override
             public void onClick(View v) {
                 // At index 0 there is no previous entry. A blank path one back is passed over by
-                // looking two back.
+                // looking two back, when there is such an entry, and the index steps over it too.
+                int step = 1;
                 if(MyApplication.audioIndex == 0) {
                     previousAudioPath = "";
                 }else {
                     previousAudioPath = MyApplication.audioList.get(MyApplication.audioIndex - 1).path;
-                    if (previousAudioPath.equalsIgnoreCase("")) {
-                        previousAudioPath = MyApplication.audioList.get(MyApplication.audioIndex - 2).path;
+                    if (previousAudioPath.equalsIgnoreCase("") && MyApplication.audioIndex >= 2) {
+                        step = 2;
+                        previousAudioPath = MyApplication.audioList.get(MyApplication.audioIndex - step).path;
                     }
                 }
                 if(!previousAudioPath.equalsIgnoreCase("")) {
-                    MyApplication.audioIndex--;
+                    MyApplication.audioIndex -= step;
                     if (playMode==0) {
                         playAudio(previousAudioPath);
                     }

@@ -162,7 +162,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         if (dir.isDirectory()) {
             for (File themeDir : dir.listFiles()) {
                 this.themeItems.add(new ThemeItem(themeDir.getAbsoluteFile().getName(),
-                        themeDir.getAbsoluteFile() + "/theme2/theme.png", String.valueOf(themeDir.getAbsoluteFile())));
+                        themeDir.getAbsoluteFile() + "/theme.png", String.valueOf(themeDir.getAbsoluteFile())));
             }
         }
     }
@@ -207,7 +207,14 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
     public final void loadMusic() {
         MusicTrack music = this.app.music;
         if (music != null) {
-            (this.lastPlayMusic = MediaPlayer.create(this, Uri.parse(music.path))).setLooping(true);
+            if (this.lastPlayMusic != null) {
+                this.lastPlayMusic.release();
+            }
+            // A track that cannot be opened leaves no player.
+            if ((this.lastPlayMusic = MediaPlayer.create(this, Uri.parse(music.path))) == null) {
+                return;
+            }
+            this.lastPlayMusic.setLooping(true);
             try {
                 this.lastPlayMusic.prepare();
             } catch (IOException | IllegalStateException e) {
@@ -559,8 +566,9 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                 Toast.makeText(SinglePhotoEffectActivity.this, "Please check your internet connection..", 0).show();
             }
         });
-        // A custom track is already loaded, so the bundled music copy is skipped.
+        // A custom track is already chosen, so the bundled music copy is skipped.
         if (this.app.customMusic) {
+            loadMusic();
             this.previewPlayer.startPreview();
         } else {
             new AudioLoadThread().start();
@@ -703,6 +711,11 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
         if (loadedNativeAd != null) {
             loadedNativeAd.a();
         }
+        // The frames, the tick chain and the music end with the screen.
+        this.previewPlayer.stopPreview();
+        if (this.lastPlayMusic != null) {
+            this.lastPlayMusic.release();
+        }
     }
 
     @Override
@@ -751,6 +764,8 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                     if (read > 0) {
                         fileOutputStream.write(bArr, 0, read);
                     } else {
+                        openRawResource.close();
+                        fileOutputStream.close();
                         MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(file2.getAbsolutePath());
                         // 3 is STREAM_MUSIC.
@@ -763,6 +778,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                             public void onPrepared(MediaPlayer mediaPlayer2) {
                                 musicTrack.duration = mediaPlayer2.getDuration();
                                 mediaPlayer2.stop();
+                                mediaPlayer2.release();
                             }
                         });
                         MyApplication application = SinglePhotoEffectActivity.this.app;

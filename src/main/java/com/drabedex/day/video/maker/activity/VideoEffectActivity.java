@@ -182,7 +182,9 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
         if (!file.exists()) {
             Bitmap bitmap;
             try {
-                bitmap = BitmapFactory.decodeStream(getAssets().open("overlay.png"));
+                InputStream overlay = getAssets().open("overlay.png");
+                bitmap = BitmapFactory.decodeStream(overlay);
+                overlay.close();
                 try {
                     FileOutputStream out = new FileOutputStream(file);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -225,11 +227,13 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
             pText.setText("0%");
 
             MediaPlayer player = MediaPlayer.create(this, Uri.parse(input));
-            long millis = player.getDuration();
+            // A file the player cannot open has no known length: 0.
+            long millis = player != null ? player.getDuration() : 0;
             // Whole seconds, truncated: 12,900 ms gives 12. FFmpegCmd receives this value.
             duration = (int) TimeUnit.MILLISECONDS.toSeconds(millis);
 
-            player.release();
+            if (player != null)
+                player.release();
             boolean iFoto = !StartActivity.selectVideoMode;
             // In this branch no views, themes or thumbnails are set up in onCreate. Only the
             // progress dialog is shown while the conversion to tempPath runs.
@@ -329,7 +333,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
 
     /**
      * Each subfolder of the theme directory becomes one ThemeItem, in listFiles order. Its
-     * thumbnail path is "<folder>/theme2/theme.png".
+     * thumbnail path is "<folder>/theme.png".
      */
     public final void loadThemes() {
         themes.clear();
@@ -337,7 +341,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
         if (f.isDirectory()) {
             for (File file : f.listFiles()) {
                 String name = file.getAbsoluteFile().getName();
-                themes.add(new ThemeItem(name, file.getAbsoluteFile() + "/theme2/theme.png", String.valueOf(file.getAbsoluteFile())));
+                themes.add(new ThemeItem(name, file.getAbsoluteFile() + "/theme.png", String.valueOf(file.getAbsoluteFile())));
 
                 for (int i = 0; i < themes.size(); i++) {
                     String path = themes.get(i).thumbPath;
@@ -453,6 +457,10 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
                             videoView.setOnPreparedListener(new VideoPreparedListener(this));
                         }
                         if (gg.music != null) {
+                            // The player of an earlier pick is let go first.
+                            if (audioPlayer != null) {
+                                audioPlayer.release();
+                            }
                             audioPlayer = new MediaPlayer();
                             try {
                                 audioPlayer.setDataSource(gg.music.path);
@@ -463,6 +471,9 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
                             } catch (IOException e1) {
                                 e1.getLocalizedMessage();
                                 e1.printStackTrace();
+                                // A track that cannot be opened leaves no player to start.
+                                audioPlayer.release();
+                                audioPlayer = null;
                             }
 
 
@@ -888,7 +899,11 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
         if (nativeAd != null) {
             nativeAd.a();
         }
-
+        // The music and the preview's tick chain end with the screen.
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
+        handler.removeCallbacks(previewController);
     }
 
     @Override

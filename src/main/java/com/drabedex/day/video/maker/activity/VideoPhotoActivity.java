@@ -349,6 +349,8 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
                     }
                     fileOutputStream.write(buffer, 0, read);
                 }
+                openRawResource.close();
+                fileOutputStream.close();
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(tempFile.getAbsolutePath());
                 // 3 is AudioManager.STREAM_MUSIC.
@@ -414,13 +416,20 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
     }
 
     /**
-     * Replaces mediaPlayer with a new looping player for app.music. When no track is set, the
-     * previous player stays in place. Errors from prepare are printed and ignored.
+     * Replaces mediaPlayer, releasing it, with a new looping player for app.music. When no track
+     * is set, the previous player stays in place; a track that cannot be opened leaves none.
+     * Errors from prepare are printed and ignored.
      */
     public void prepareMusic() {
         MusicTrack musicTrack = this.app.music;
         if (musicTrack != null) {
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             this.mediaPlayer = MediaPlayer.create(this, Uri.parse(musicTrack.path));
+            if (this.mediaPlayer == null) {
+                return;
+            }
             this.mediaPlayer.setLooping(true);
             try {
                 this.mediaPlayer.prepare();
@@ -722,7 +731,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         // Custom music is already in app.music. Theme music must first be extracted, and the
         // extraction thread also calls resume() when it finishes.
         if (this.app.customMusic) {
-            this.playback.resume();
+            prepareMusic();
         } else {
             new AudioExtractTask().start();
         }
@@ -779,6 +788,9 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         super.onDestroy();
         if (this.adView != null) {
             this.adView.a();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
         }
     }
 

@@ -145,6 +145,30 @@ public class MusicSelectActivityTest {
     }
 
     @Test
+    public void nextAndPreviousPassOverAnEntryWithNoFile() {
+        controller.destroy();
+        TestMedia.install();
+        for (String name : new String[]{"", "Alpha.mp3", "", "Charlie.mp3", ""}) {
+            File file = new File(tmp.getRoot(), name);
+            TestMedia.add("audio", file, MediaStore.MediaColumns.DATA, name.isEmpty() ? "" : file.getAbsolutePath());
+        }
+        controller = Robolectric.buildActivity(MusicSelectActivity.class).setup();
+        activity = controller.get();
+        tap(activity, 1);
+        activity.nextButton.performClick();
+        assertEquals(3, MyApplication.audioIndex);
+        assertEquals(MyApplication.audioList.get(3).path, playing());
+        // Only entries with no file lie beyond either end.
+        activity.nextButton.performClick();
+        assertEquals(3, MyApplication.audioIndex);
+        activity.previousButton.performClick();
+        assertEquals(1, MyApplication.audioIndex);
+        assertEquals(MyApplication.audioList.get(1).path, playing());
+        activity.previousButton.performClick();
+        assertEquals(1, MyApplication.audioIndex);
+    }
+
+    @Test
     public void backReturnsResultFalse() {
         activity.findViewById(R.id.dBack).performClick();
         assertTrue(activity.isFinishing());

@@ -204,6 +204,10 @@ public class SinglePhotoEffectActivityTest {
         assertTrue(activity.app.customMusic);
         assertTrue(activity.lastPlayMusic.isLooping());
         assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(activity.lastPlayMusic).getDataSource());
+        // A screen opened while the chosen song is set plays it at once.
+        SinglePhotoEffectActivity next = Robolectric.buildActivity(SinglePhotoEffectActivity.class, activity.getIntent()).setup().get();
+        assertTrue(next.lastPlayMusic.isPlaying());
+        assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(next.lastPlayMusic).getDataSource());
     }
 
     @Test

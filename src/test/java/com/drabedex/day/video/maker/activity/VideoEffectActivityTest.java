@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Scanner;
 
@@ -146,6 +148,8 @@ public class VideoEffectActivityTest {
         assertNull(a.videoView);
         assertNull(a.dialog);
         assertEquals(0, ((LinearLayout) a.findViewById(R.id.dEffectLayout)).getChildCount());
+        // So does a file that the player cannot open at all.
+        assertNull(fixed(Files.writeString(new File(dir, "junk.mp4").toPath(), "not a clip").toFile()).videoView);
     }
 
     @Test
@@ -243,6 +247,14 @@ public class VideoEffectActivityTest {
         shadowOf(a.videoView).getOnPreparedListener().onPrepared(clipPlayer);
         assertEquals(0f, shadowOf(clipPlayer).getLeftVolume(), 0f);
         assertEquals(0f, shadowOf(clipPlayer).getRightVolume(), 0f);
+        // Another pick lets the first player go; a song that cannot be opened plays none.
+        MediaPlayer first = a.audioPlayer;
+        a.findViewById(R.id.dMusic).performClick();
+        MyApplication.instance.music.path = new File(dir, "gone.mp3").getAbsolutePath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MyApplication.instance.music.path), new IOException("unreadable"));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertNull(a.audioPlayer);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -169,6 +170,15 @@ public class VideoPhotoActivityTest {
         assertTrue(app.customMusic);
         assertEquals(DataSource.toDataSource(track.path), shadowOf(activity.mediaPlayer).getDataSource());
         assertTrue(activity.mediaPlayer.isLooping());
+        // A slideshow opened while the chosen song is set plays it too.
+        assertEquals(DataSource.toDataSource(track.path), shadowOf(open().mediaPlayer).getDataSource());
+        // A song the player cannot open lets the old player go and plays none.
+        MediaPlayer first = activity.mediaPlayer;
+        app.music = new MusicTrack();
+        app.music.path = new File(AppPaths.musicDir, "gone.mp3").getPath();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("result", true));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertNull(activity.mediaPlayer);
     }
 
     @Test
