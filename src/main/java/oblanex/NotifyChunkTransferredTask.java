@@ -60,8 +60,9 @@ public final class NotifyChunkTransferredTask extends Task {
             // let the asset pack service know about the new chunk state
             service.notifyChunkTransferred(packName, data, AssetPackServiceClient.optionsBundle(), new SessionCallback<>(assetPackManager, callback));
         } catch (RemoteException e) {
-            // The failure is only logged; nothing here completes callback.
+            // The failure is logged and fails callback, which no answer will complete.
             AssetPackServiceClient.logger.error("notifyChunkTransferred");
+            callback.setException(e);
         }
     }
 }

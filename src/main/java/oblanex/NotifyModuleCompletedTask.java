@@ -50,8 +50,9 @@ public final class NotifyModuleCompletedTask extends Task {
             service.notifyModuleCompleted(packName, data, AssetPackServiceClient.optionsBundle(),
                     new ModuleCallback(assetPackManager, callback, this.sessionId, this.moduleName, moduleCount));
         } catch (RemoteException e) {
-            // The failure is only logged; nothing here completes callback.
+            // The failure is logged and fails callback, which no answer will complete.
             AssetPackServiceClient.logger.error("notifyModuleCompleted");
+            callback.setException(e);
         }
     }
 }

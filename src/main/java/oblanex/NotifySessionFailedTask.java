@@ -38,8 +38,9 @@ public final class NotifySessionFailedTask extends Task {
             service.notifySessionFailed(packName, data, AssetPackServiceClient.optionsBundle(), new SessionCallback<>(assetPackManager, callback));
 
         } catch (RemoteException e) {
-            // The failure is only logged; nothing here completes callback.
+            // The failure is logged and fails callback, which no answer will complete.
             AssetPackServiceClient.logger.error("notifySessionFailed");
+            callback.setException(e);
         }
 
     }

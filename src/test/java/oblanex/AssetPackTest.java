@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
+import android.os.RemoteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Executor;
 
 import assetpack.LocalAssetPackService;
@@ -71,13 +73,15 @@ public class AssetPackTest {
     }
 
     @Test
-    public void remoteExceptionIsOnlyLogged() {
+    public void remoteExceptionFailsTheCallback() {
         service.fail = true;
-        CompletionSource<Object> task = new CompletionSource<>();
-        CompletionSource<Object> callback = new CompletionSource<>();
-        new NotifySessionFailedTask(client, task, 9, callback).run();
-        assertFalse(callback.complete);
-        assertFalse(task.complete);
+        List<CompletionSource<Object>> callbacks = List.of(new CompletionSource<>(), new CompletionSource<>(), new CompletionSource<>());
+        new NotifyChunkTransferredTask(client, new CompletionSource(), 1, "pack", "s", 0, callbacks.get(0)).run();
+        new NotifyModuleCompletedTask(client, new CompletionSource(), 7, "pack", callbacks.get(1), 1).run();
+        new NotifySessionFailedTask(client, new CompletionSource(), 9, callbacks.get(2)).run();
+        for (CompletionSource<Object> callback : callbacks) {
+            assertTrue(callback.exception instanceof RemoteException);
+        }
     }
 
     @Test
