@@ -1,5 +1,7 @@
 package app.effect;
 
+import android.widget.Toast;
+
 import audio.SoundFile;
 
 import com.drabedex.day.video.maker.R;
@@ -40,7 +42,7 @@ public class MusicTrimLoadThread extends Thread {
                 }
                 activity.handler.post(new Runnable() {
                     public void run() {
-                        // the load error is not shown to the user
+                        Toast.makeText(activity, err, Toast.LENGTH_SHORT).show();
                     }
                 });
                 // Stops here so the waveform setup below never sees a null soundFile.
@@ -93,7 +95,7 @@ public class MusicTrimLoadThread extends Thread {
             e.printStackTrace();
             activity.handler.post(new Runnable() {
                 public void run() {
-                    activity.getResources().getText(R.string.read_error);
+                    Toast.makeText(activity, activity.getResources().getText(R.string.read_error), Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -37,7 +37,7 @@ public class PhotoCropResponseListener implements Response.Listener {
 
     void mediaLoadParsing(String jsonString){
         try {
-            // Malformed JSON throws here, before the dialog dismissal, so the dialog stays open.
+            // Malformed JSON throws here, before the dialog dismissal; the outer catch closes it.
             JSONObject jsonObject=new JSONObject(jsonString);
             if(activity.progressDialog.isShowing()){
                 activity.progressDialog.dismiss();
@@ -81,6 +81,10 @@ public class PhotoCropResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            // An answer that is not JSON shows the no-data layout.
+            activity.progressDialog.dismiss();
+            activity.dataFoundLayout.setVisibility(View.VISIBLE);
+            activity.dataListRecycler.setVisibility(View.GONE);
         }
     }
 }

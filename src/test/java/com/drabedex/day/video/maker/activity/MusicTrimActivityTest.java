@@ -25,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+
+import helper.AppPaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicTrimActivityTest {
@@ -140,6 +143,12 @@ public class MusicTrimActivityTest {
         assertNull(trim.soundFile);
         assertFalse(trim.saveButton.isEnabled());
         assertFalse(trim.playButton.isEnabled());
+        assertTrue(TestMedia.waitFor(() -> "Sorry, this audio type cannot be read: mp3".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // A read error, here with the temp folder gone, is told too.
+        AppPaths.deleteFile(AppPaths.tempDir);
+        open(intentFor(song));
+        AppPaths.tempDir.mkdirs();
+        assertTrue(TestMedia.waitFor(() -> "Error reading the audio file.".equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
     @Test
