@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -70,10 +71,10 @@ public class PhotoSelectActivity extends g.g_2 {
                 AdManager.getInstance().showInterstitial(this, new CroppedImageCallback(this, resultUri));
             }
         }
-        // Result code 96 is read as an error result carrying a Throwable extra.
+        // Result code 96 is an error result carrying a Throwable extra, whose message is shown.
         if (resultCode == 96) {
             Throwable error = (Throwable) intent.getSerializableExtra("com.yalantis.ucrop.Error");
-            error.getMessage();
+            Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

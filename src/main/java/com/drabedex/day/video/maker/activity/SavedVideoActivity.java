@@ -20,8 +20,10 @@ import com.drabedex.day.video.maker.R;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import app.effect.BannerAdListener;
 import app.effect.FileComparator;
@@ -217,7 +219,7 @@ public class SavedVideoActivity extends g.g_2 {
             sSize = String.valueOf(dSize);
             sUnit = "Bytes";
         } else {
-            boolean aboveKilo = Double.compare(dSize, 1024) > 0;
+            boolean aboveKilo = Double.compare(dSize, 1024) >= 0;
             if (aboveKilo && dSize < 1048576) {
                 // 1536 bytes / 1024 = 1.5, shown as KB.
                 sSize = String.valueOf(roundSize(dSize / 1024));
@@ -225,11 +227,11 @@ public class SavedVideoActivity extends g.g_2 {
             } else if (aboveKilo && dSize < 1073741824) {
                 sSize = String.valueOf(roundSize(dSize / 1048576));
                 sUnit = "MB";
-            } else if (aboveKilo && dSize < 0) {
+            } else if (aboveKilo && dSize < 1099511627776.0) {
                 sSize = String.valueOf(roundSize(dSize / 1073741824));
                 sUnit = "GB";
             } else {
-                sSize = String.valueOf(roundSize(dSize / 0.0));
+                sSize = String.valueOf(roundSize(dSize / 1099511627776.0));
                 sUnit = "TB";
             }
         }
@@ -240,9 +242,8 @@ public class SavedVideoActivity extends g.g_2 {
     //round off file size
     public static double roundSize(double dSize) {
         // Rounds to at most two decimals by formatting and parsing back, so 1.4648 becomes 1.46.
-        // If the text can't be parsed back, for instance under a locale that writes a decimal
-        // comma, the result is 1.0.
-        DecimalFormat decForm = new DecimalFormat("#.##");
+        // The text is written with a decimal point whatever the locale, so it parses back.
+        DecimalFormat decForm = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
         try {
             String stringSize = decForm.format(dSize);
             dSize = Double.valueOf(stringSize);

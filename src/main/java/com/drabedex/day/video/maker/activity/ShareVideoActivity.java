@@ -176,7 +176,8 @@ public class ShareVideoActivity extends g.g_2  {
         });
 
         File tempDir = AppPaths.tempDir;
-        if (tempDir.exists()) {
+        // listFiles gives null for a folder that cannot be read.
+        if (tempDir.exists() && tempDir.listFiles() != null) {
             for (File tempFile : tempDir.listFiles()) {
                 // One thread per entry runs AppPaths.deleteFile off the main thread, in no set order.
                 new Thread(new TempFileCleaner(tempFile)).start();

@@ -3,6 +3,7 @@ package com.drabedex.day.video.maker.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import helper.AppPaths;
 import themes.ThemeSong;
 import helper.UriPathHelper;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.nabinbhandari.android.permissions.a_2;
 import com.drabedex.day.video.maker.R;
@@ -71,6 +73,7 @@ public class StartActivity extends g.g_2 {
     public LinearLayout photoVideoLayout;
     public RecyclerView adsRecycler;
     public s3.b_2 bannerAd;
+    public RequestQueue adsQueue;
 
     public String[] permissions = {
             Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -194,7 +197,12 @@ public class StartActivity extends g.g_2 {
             stringBuilder.append("market://details?id=");
             stringBuilder.append(getPackageName());
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString()));
-            startActivity(intent);
+            // A device without a store app to open the link gets the share tile's toast.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(StartActivity.this.getApplicationContext(), "Error , Please try Again", Toast.LENGTH_SHORT).show();
+            }
         });
         findViewById(R.id.dPrivacy).setOnClickListener(new OpenSiteClickListener(this));
 
@@ -225,7 +233,8 @@ public class StartActivity extends g.g_2 {
         // is empty. An empty response leaves it empty, so the fetch repeats on the next onCreate.
         if (selectedItems.size() == 0) {
             AdsListRequest stringRequest = new AdsListRequest(StartActivity.this, new StartAdsResponseListener(StartActivity.this), new StartAdsErrorListener(StartActivity.this));
-            Volley.newRequestQueue(this).add(stringRequest);
+            adsQueue = Volley.newRequestQueue(this);
+            adsQueue.add(stringRequest);
         } else {
             updateAdsVisibility();
             adapter.notifyDataSetChanged();
@@ -423,7 +432,11 @@ public class StartActivity extends g.g_2 {
                 stringBuilder.append("market://details?id=");
                 stringBuilder.append(getPackageName());
                 Intent launchIntent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString()));
-                startActivity(launchIntent);
+                try {
+                    startActivity(launchIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Error , Please try Again", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         dialog.show();
@@ -434,6 +447,10 @@ public class StartActivity extends g.g_2 {
         super.onDestroy();
         if (bannerAd != null) {
             bannerAd.a();
+        }
+        // The request queue's threads end with the screen; a list still empty is asked for again.
+        if (adsQueue != null) {
+            adsQueue.stop();
         }
     }
 

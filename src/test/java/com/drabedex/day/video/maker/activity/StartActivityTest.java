@@ -104,6 +104,10 @@ public class StartActivityTest {
         assertView(next(activity), "market://details?id=" + PACKAGE);
         activity.findViewById(R.id.dPrivacy).performClick();
         assertView(next(activity), "https://privacy.example/policy");
+        // With no store app to open the link, the tile says so and the screen stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.dRate).performClick();
+        assertEquals("Error , Please try Again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
