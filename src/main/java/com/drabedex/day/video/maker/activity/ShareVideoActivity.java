@@ -176,9 +176,10 @@ public class ShareVideoActivity extends g.g_2  {
         });
 
         File tempDir = AppPaths.tempDir;
-        // listFiles gives null for a folder that cannot be read.
-        if (tempDir.exists() && tempDir.listFiles() != null) {
-            for (File tempFile : tempDir.listFiles()) {
+        // listFiles gives null for a folder that is missing or cannot be read.
+        File[] tempFiles = tempDir.listFiles();
+        if (tempFiles != null) {
+            for (File tempFile : tempFiles) {
                 // One thread per entry runs AppPaths.deleteFile off the main thread, in no set order.
                 new Thread(new TempFileCleaner(tempFile)).start();
             }
