@@ -1,10 +1,12 @@
-// Stand-in for Google Mobile Ads (the AdListener wrapper of a loader): wraps an e3.c_2.
+// Stand-in for Google Mobile Ads (the AdListener wrapper of a loader): wraps an AdListener.
 package l3;
 
-public class w3_2 {
-    public final e3.c_2 a;
+import com.google.android.gms.ads.AdListener;
 
-    public w3_2(e3.c_2 listener) {
+public class w3_2 {
+    public final AdListener a;
+
+    public w3_2(AdListener listener) {
         this.a = listener;
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.StartActivity;
 
-import e3.c_2;
-import e3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Native-ad failure on the start screen: the ad slot is hidden.
  */
-public class NativeAdListener extends c_2 {
+public class NativeAdListener extends AdListener {
     public final StartActivity activity;
 
     public NativeAdListener(StartActivity activity) {
@@ -19,7 +19,7 @@ public class NativeAdListener extends c_2 {
     }
 
     @Override
-    public void c(j_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.findViewById(R.id.dBannerLayout).setVisibility(View.GONE);
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.drabedex.day.video.maker.R;
 
-import e3.c_2;
-import e3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Banner of the saved-videos and swap screens: a load hides the label, a failure the banner slot too.
  */
-public class BannerAdListener extends c_2 {
+public class BannerAdListener extends AdListener {
     public final Activity activity;
 
     public BannerAdListener(Activity activity) {
@@ -19,12 +19,12 @@ public class BannerAdListener extends c_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 
     @Override
-    public void c(j_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }

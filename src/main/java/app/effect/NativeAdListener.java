@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.drabedex.day.video.maker.R;
 
-import e3.c_2;
-import e3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Native-ad failure on the share and progress screens: the ad layout and its label are hidden.
  */
-public class NativeAdListener extends c_2 {
+public class NativeAdListener extends AdListener {
     public final Activity activity;
 
     public NativeAdListener(Activity activity) {
@@ -19,7 +19,7 @@ public class NativeAdListener extends c_2 {
     }
 
     @Override
-    public void c(j_2 loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         activity.findViewById(R.id.layout).setVisibility(View.GONE);
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }

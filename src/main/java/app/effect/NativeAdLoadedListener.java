@@ -7,13 +7,12 @@ import com.drabedex.day.video.maker.activity.ShareVideoActivity;
 import com.drabedex.day.video.maker.nativead.TemplateView;
 
 import ads.TemplateStyle;
-import m4.j40;
-import s3.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Shows a loaded native ad in the share screen's template, in place of the label.
  */
-public class NativeAdLoadedListener implements b_2.b_3 {
+public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final ShareVideoActivity activity;
 
     public NativeAdLoadedListener(ShareVideoActivity activity) {
@@ -21,8 +20,8 @@ public class NativeAdLoadedListener implements b_2.b_3 {
     }
 
     @Override
-    public void a(j40 nativeAd) {
-        if (activity.isDestroyed()) { nativeAd.a(); return; }
+    public void onNativeAdLoaded(NativeAd nativeAd) {
+        if (activity.isDestroyed()) { nativeAd.destroy(); return; }
         activity.nativeAd = nativeAd;
         TemplateView template = activity.findViewById(R.id.my_template);
         template.setVisibility(View.VISIBLE);

@@ -5,13 +5,13 @@ import android.view.View;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.PhotoCropActivity;
 
-import e3.c_2;
-import e3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
     /**
      * Only c() is overridden. It hides both the layout and the label.
      */
-    public class PhotoCropAdListener extends c_2 {
+    public class PhotoCropAdListener extends AdListener {
         public final PhotoCropActivity activity;
 
         public PhotoCropAdListener(PhotoCropActivity activity) {
@@ -19,7 +19,7 @@ import e3.j_2;
         }
 
         @Override
-        public void c(j_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             activity.findViewById(R.id.layout).setVisibility(View.GONE);
             activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         }

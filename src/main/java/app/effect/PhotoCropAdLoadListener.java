@@ -7,10 +7,9 @@ import com.drabedex.day.video.maker.activity.PhotoCropActivity;
 import com.drabedex.day.video.maker.nativead.TemplateView;
 
 import ads.TemplateStyle;
-import m4.j40;
-import s3.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-    public class PhotoCropAdLoadListener implements b_2.b_3 {
+    public class PhotoCropAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
         public final PhotoCropActivity activity;
 
         public PhotoCropAdLoadListener(PhotoCropActivity activity) {
@@ -18,10 +17,10 @@ import s3.b_2;
         }
 
         @Override
-        public void a(j40 nativeAd) {
+        public void onNativeAdLoaded(NativeAd nativeAd) {
             // If the activity is already destroyed, a() is called on the object and nothing is
             // stored or shown.
-            if (activity.isDestroyed()) { nativeAd.a(); return; }
+            if (activity.isDestroyed()) { nativeAd.destroy(); return; }
             // Stored on the activity before any view is touched.
             activity.nativeAd = nativeAd;
             TemplateStyle styles = new TemplateStyle();

@@ -7,10 +7,9 @@ import com.drabedex.day.video.maker.activity.SinglePhotoEffectActivity;
 import com.drabedex.day.video.maker.nativead.TemplateView;
 
 import ads.TemplateStyle;
-import m4.j40;
-import s3.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-    public class SingleEffectAdLoadListener implements b_2.b_3 {
+    public class SingleEffectAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
         public final SinglePhotoEffectActivity activity;
 
         public SingleEffectAdLoadListener(SinglePhotoEffectActivity activity) {
@@ -21,9 +20,9 @@ import s3.b_2;
          * Views are looked up inside activity.dialog, so that dialog must exist when this runs.
          */
         @Override
-        public void a(j40 nativeAd) {
+        public void onNativeAdLoaded(NativeAd nativeAd) {
             // If the activity is already destroyed, a() is called and nothing is stored or shown.
-            if (activity.isDestroyed()) { nativeAd.a(); return; }
+            if (activity.isDestroyed()) { nativeAd.destroy(); return; }
             activity.nativeAd = nativeAd;
             TemplateStyle styles = new TemplateStyle();
             activity.getClass();

@@ -5,10 +5,10 @@ import android.view.View;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.SinglePhotoEffectActivity;
 
-import e3.c_2;
-import e3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-    public class SinglePhotoAdListener extends c_2 {
+    public class SinglePhotoAdListener extends AdListener {
         public final SinglePhotoEffectActivity activity;
 
         public SinglePhotoAdListener(SinglePhotoEffectActivity activity) {
@@ -19,12 +19,12 @@ import e3.j_2;
          * Both overridden callbacks hide only the label; the rest of the layout stays visible.
          */
         @Override
-        public void e() {
+        public void onAdLoaded() {
             activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         }
 
         @Override
-        public void c(j_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         }
     }

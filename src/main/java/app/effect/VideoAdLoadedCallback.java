@@ -8,13 +8,12 @@ import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.VideoEffectActivity;
 import com.drabedex.day.video.maker.nativead.TemplateView;
 
-import m4.j40;
-import s3.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Fills the export dialog's ad template once a native ad arrives.
  */
-public final class VideoAdLoadedCallback implements b_2.b_3 {
+public final class VideoAdLoadedCallback implements NativeAd.OnNativeAdLoadedListener {
     final VideoEffectActivity activity;
 
     public VideoAdLoadedCallback(VideoEffectActivity activity) {
@@ -22,10 +21,10 @@ public final class VideoAdLoadedCallback implements b_2.b_3 {
     }
 
     @Override
-    public final void a(j40 nativeAd) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         // The activity may have been destroyed while the ad loaded, so the ad is not shown there.
         if (activity.isDestroyed()) {
-            nativeAd.a();
+            nativeAd.destroy();
         } else {
             // Kept on the activity so other code can reach the same ad later.
             activity.nativeAd = nativeAd;

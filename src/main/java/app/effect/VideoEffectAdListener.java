@@ -5,13 +5,13 @@ import android.view.View;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.VideoEffectActivity;
 
-import e3.c_2;
-import e3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
     /**
      * Both overridden callbacks hide the same label. Neither one touches any other view.
      */
-    public class VideoEffectAdListener extends c_2 {
+    public class VideoEffectAdListener extends AdListener {
         public final VideoEffectActivity activity;
 
         public VideoEffectAdListener(VideoEffectActivity activity) {
@@ -19,7 +19,7 @@ import e3.j_2;
         }
 
         @Override
-        public void e() {
+        public void onAdLoaded() {
             activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         }
 
@@ -27,7 +27,7 @@ import e3.j_2;
          * Like e(), this only hides the label; the banner view is left as is.
          */
         @Override
-        public void c(j_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         }
     }

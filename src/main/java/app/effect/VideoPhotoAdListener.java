@@ -5,10 +5,10 @@ import android.view.View;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.VideoPhotoActivity;
 
-import e3.c_2;
-import e3.j_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-    public class VideoPhotoAdListener extends c_2 {
+    public class VideoPhotoAdListener extends AdListener {
         public final VideoPhotoActivity activity;
 
         public VideoPhotoAdListener(VideoPhotoActivity activity) {
@@ -19,12 +19,12 @@ import e3.j_2;
          * Both overridden callbacks hide the label. c() also hides the banner container.
          */
         @Override
-        public void e() {
+        public void onAdLoaded() {
             activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
         }
 
         @Override
-        public void c(j_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
             activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
         }

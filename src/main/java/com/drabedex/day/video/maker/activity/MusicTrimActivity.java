@@ -19,6 +19,9 @@ import app.effect.MusicTrimSetupListener;
 
 import audio.SoundFile;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.musicdata.WaveformView;
 import com.drabedex.day.video.maker.utils.MyApplication;
@@ -111,13 +114,13 @@ public class MusicTrimActivity extends g_2 {
         loadingDialog.show();
         new MusicTrimLoadThread(this, new MusicTrimProgressListener(this)).start();
 
-        e3.g_2 banner = new e3.g_2(this);
+        AdView banner = new AdView(this);
         banner.setAdUnitId(getString(R.string.admob_banner_ad));
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        banner.setAdSize(e3.f_2.a(this, (int) (dm.widthPixels / dm.density)));
+        banner.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (dm.widthPixels / dm.density)));
         banner.setAdListener(new MusicTrimSetupListener(this));
         ((ViewGroup) findViewById(R.id.layout)).addView(banner);
-        banner.b(new e3.e_2(new e3.e_2.a_2()));
+        banner.loadAd(new AdRequest(new AdRequest.Builder()));
     }
 
     /** The first selection: from startX, maxSelectionWidth wide, within max. */

@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.utils.MyApplication;
 
@@ -73,7 +76,7 @@ public class PhotoCropActivity extends g.g_2 {
     public native String getContext();
 
     public ProgressDialog progressDialog;
-    public s3.b_2 nativeAd;
+    public NativeAd nativeAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -163,18 +166,18 @@ public class PhotoCropActivity extends g.g_2 {
         } catch (RemoteException e) {
             ma0.g(5);
         }
-        e3.d_2 adLoader;
+        AdLoader adLoader;
         try {
             // If building fails, a loader wrapping a new f3_2 is used, so adLoader is never null
             // when the request is sent.
-            adLoader = new e3.d_2(this, adLoaderBuilder.a());
+            adLoader = new AdLoader(this, adLoaderBuilder.a());
         } catch (RemoteException e) {
             ma0.g(6);
             f3_2 fallbackLoader = new f3_2();
-            adLoader = new e3.d_2(this, new e3_2(fallbackLoader));
+            adLoader = new AdLoader(this, new e3_2(fallbackLoader));
         }
-        e3.e_2.a_2 requestBuilder = new e3.e_2.a_2();
-        adLoader.a(new e3.e_2(requestBuilder));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        adLoader.loadAd(new AdRequest(requestBuilder));
         // Request in-app review info
         q_2.a(getPackageManager(),
                 new ComponentName(getPackageName(), "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
@@ -197,10 +200,10 @@ public class PhotoCropActivity extends g.g_2 {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        s3.b_2 ad = this.nativeAd;
+        NativeAd ad = this.nativeAd;
         // nativeAd stays null until an ad is assigned, so only an assigned ad is released.
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         }
     }
 }

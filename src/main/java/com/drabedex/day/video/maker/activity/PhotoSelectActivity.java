@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.utils.MyApplication;
 
-import e3.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 
 import adapter.AlbumAdapter;
 import adapter.ImageAdapter;
@@ -56,7 +59,7 @@ public class PhotoSelectActivity extends g.g_2 {
     public TextView titleText;
     public RecyclerView selectedImagesRecycler;
     public SelectedImageAdapter selectedAdapter;
-    public e3.g_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     @Override
@@ -134,7 +137,7 @@ public class PhotoSelectActivity extends g.g_2 {
         this.adContainer.post(new Runnable() {
             @Override
             public final void run() {
-                PhotoSelectActivity.this.adView = new e3.g_2(PhotoSelectActivity.this);
+                PhotoSelectActivity.this.adView = new AdView(PhotoSelectActivity.this);
                 PhotoSelectActivity.this.adView.setAdUnitId(PhotoSelectActivity.this.getString(R.string.admob_banner_ad));
                 PhotoSelectActivity.this.adContainer.removeAllViews();
                 PhotoSelectActivity.this.adContainer.addView(PhotoSelectActivity.this.adView);
@@ -151,12 +154,12 @@ public class PhotoSelectActivity extends g.g_2 {
                 // Converts pixels to density-independent pixels, truncating: 1080 px at density
                 // 2.75 gives 392.
                 int axisValue = (int) (adWidth / density);
-                e3.f_2 adSize = e3.f_2.a(PhotoSelectActivity.this, axisValue);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(PhotoSelectActivity.this, axisValue);
                 PhotoSelectActivity.this.adView.setAdSize(adSize);
-                i_2 baseAdView = PhotoSelectActivity.this.adView;
-                e3.e_2.a_2 requestBuilder = new e3.e_2.a_2();
-                e3.e_2 adRequest = new e3.e_2(requestBuilder);
-                baseAdView.b(adRequest);
+                BaseAdView baseAdView = PhotoSelectActivity.this.adView;
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(requestBuilder);
+                baseAdView.loadAd(adRequest);
                 PhotoSelectActivity.this.adView.setAdListener(new PhotoSelectAdListener(PhotoSelectActivity.this));
             }
         });
@@ -177,7 +180,7 @@ public class PhotoSelectActivity extends g.g_2 {
         // adView is created in the posted runnable, so it may still be null here, in onPause and
         // in onDestroy.
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
     }
 
@@ -200,7 +203,7 @@ public class PhotoSelectActivity extends g.g_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
     }
 
@@ -208,7 +211,7 @@ public class PhotoSelectActivity extends g.g_2 {
     public final void onPause() {
         super.onPause();
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
         this.needsRefresh = true;
     }

@@ -8,6 +8,9 @@ import android.os.RemoteException;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.progressbar.CircleProgressBar;
 import com.drabedex.day.video.maker.service.CreateVideoService;
@@ -43,7 +46,7 @@ public class ProgressActivity extends g.g_2 implements OnProgressListener {
     public File outputDir;
     public CircleProgressBar progressBar;
     public TextView progressText;
-    public s3.b_2 nativeAd;
+    public NativeAd nativeAd;
 
     public ProgressActivity() {
         new ArrayList<>();
@@ -89,18 +92,18 @@ public class ProgressActivity extends g.g_2 implements OnProgressListener {
         } catch (RemoteException e) {
             ma0.g(5);
         }
-        e3.d_2 adLoader;
+        AdLoader adLoader;
         try {
             // If building fails, a loader wrapping a new f3_2 is used, so adLoader is never null
             // when the request is sent.
-            adLoader = new e3.d_2(this, adLoaderBuilder.a());
+            adLoader = new AdLoader(this, adLoaderBuilder.a());
         } catch (RemoteException e) {
             ma0.g(6);
             f3_2 fallbackLoader = new f3_2();
-            adLoader = new e3.d_2(this, new e3_2(fallbackLoader));
+            adLoader = new AdLoader(this, new e3_2(fallbackLoader));
         }
-        e3.e_2.a_2 requestBuilder = new e3.e_2.a_2();
-        adLoader.a(new e3.e_2(requestBuilder));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        adLoader.loadAd(new AdRequest(requestBuilder));
         // A missing "VideoMaker" extra defaults to false, so the output folder named after the app
         // under external storage is prepared unless the flag is true.
         if (!extras.getBoolean("VideoMaker", false)) {
@@ -124,9 +127,9 @@ public class ProgressActivity extends g.g_2 implements OnProgressListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        s3.b_2 ad = this.nativeAd;
+        NativeAd ad = this.nativeAd;
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         }
     }
 

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.drabedex.day.video.maker.R;
 
 import java.io.File;
@@ -37,7 +40,7 @@ public class SavedVideoActivity extends g.g_2 {
 
     public static final int DEFAULT_INDEX = 0;
     public ArrayList<VideoItem> items = new ArrayList<>();
-    public e3.g_2 adView;
+    public AdView adView;
     public FrameLayout adContainerView;
     public LinearLayout dEmpty;
     public RecyclerView dCreationGrid;
@@ -131,7 +134,7 @@ public class SavedVideoActivity extends g.g_2 {
     public final void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
     }
 
@@ -142,7 +145,7 @@ public class SavedVideoActivity extends g.g_2 {
     public final void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
     }
 
@@ -153,7 +156,7 @@ public class SavedVideoActivity extends g.g_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -163,7 +166,7 @@ public class SavedVideoActivity extends g.g_2 {
      */
     private void loadBanner() {
         // Create the banner view.
-        adView = new e3.g_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.admob_banner_ad));
         adContainerView.removeAllViews();
         adContainerView.addView(adView);
@@ -183,14 +186,14 @@ public class SavedVideoActivity extends g.g_2 {
 
         // The size call takes dp. For example, 1080 px at density 2.625 gives 411 dp after the int
         // cast.
-        e3.f_2 adSize = e3.f_2.a(this, (int) (adWidth / density));
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidth / density));
         adView.setAdSize(adSize);
 
-        e3.e_2.a_2 builder = new e3.e_2.a_2();
-        e3.e_2 adRequest = new e3.e_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
 
         // Start loading the ad.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new BannerAdListener(this));
     }
 

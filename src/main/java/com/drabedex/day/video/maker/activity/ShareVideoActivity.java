@@ -19,6 +19,9 @@ import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerManager;
 import cn.jzvd.JZVideoPlayerStandard;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.drabedex.day.video.maker.R;
 
 import java.io.File;
@@ -49,7 +52,7 @@ public class ShareVideoActivity extends g.g_2  {
     public String videopath;
     public JZVideoPlayerStandard player;
     public boolean isBackView = false;
-    public s3.b_2 nativeAd;
+    public NativeAd nativeAd;
     public LinearLayout whatsappShare, facebookShare, instagramShare, moreAppListShare;
 
     @Override
@@ -203,16 +206,16 @@ public class ShareVideoActivity extends g.g_2  {
             ma0.g(5);
         }
 
-        e3.d_2 adLoader;
+        AdLoader adLoader;
         try {
             // On failure a fallback loader is created so the load call below still runs.
-            adLoader = new e3.d_2(this, builder.a());
+            adLoader = new AdLoader(this, builder.a());
         } catch (RemoteException e) {
             ma0.g(6);
-            adLoader = new e3.d_2(this, new e3_2(new f3_2()));
+            adLoader = new AdLoader(this, new e3_2(new f3_2()));
         }
 
-        adLoader.a(new e3.e_2(new e3.e_2.a_2()));
+        adLoader.loadAd(new AdRequest(new AdRequest.Builder()));
     }
 
     @Override
@@ -301,7 +304,7 @@ public class ShareVideoActivity extends g.g_2  {
     public final void onDestroy() {
         super.onDestroy();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
     }
 }

@@ -52,7 +52,12 @@ import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.stickerdata.ClgSingleFingerView;
 import com.drabedex.day.video.maker.utils.MyApplication;
 
-import e3.i_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -141,8 +146,8 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
     public ArrayList<String> themeFrames;
     public RecyclerView frame_recycler_view;
     public FrameLayout adContainer;
-    public e3.g_2 adView;
-    public s3.b_2 nativeAd;
+    public AdView adView;
+    public NativeAd nativeAd;
     public LinearLayoutCompat playLayout;
     public AppCompatTextView playVideoText;
     public AppCompatTextView dialogTitle;
@@ -383,16 +388,16 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                     } catch (RemoteException e) {
                         ma0.g(5);
                     }
-                    e3.d_2 adLoader;
+                    AdLoader adLoader;
                     try {
-                        adLoader = new e3.d_2(activity, builder.a());
+                        adLoader = new AdLoader(activity, builder.a());
                     } catch (RemoteException e) {
                         ma0.g(6);
                         f3_2 emptyLoader = new f3_2();
-                        adLoader = new e3.d_2(activity, new e3_2(emptyLoader));
+                        adLoader = new AdLoader(activity, new e3_2(emptyLoader));
                     }
-                    e3.e_2.a_2 requestBuilder = new e3.e_2.a_2();
-                    adLoader.a(new e3.e_2(requestBuilder));
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    adLoader.loadAd(new AdRequest(requestBuilder));
                 } else {
                     SinglePhotoEffectActivity.this.dialog.findViewById(R.id.layout).setVisibility(8);
                 }
@@ -581,7 +586,7 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
             @Override
             public void run() {
                 SinglePhotoEffectActivity activity = SinglePhotoEffectActivity.this;
-                activity.adView = new e3.g_2(activity);
+                activity.adView = new AdView(activity);
                 activity.adView.setAdUnitId(activity.getString(R.string.admob_banner_ad));
                 activity.adContainer.removeAllViews();
                 activity.adContainer.addView(activity.adView);
@@ -590,12 +595,12 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
                 defaultDisplay.getMetrics(metrics);
                 float density = metrics.density;
                 float containerWidth = activity.adContainer.getWidth();
-                e3.f_2 adSize = e3.f_2.a(activity,
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
                         (int) ((containerWidth == 0.0F ? metrics.widthPixels : containerWidth) / density));
                 activity.adView.setAdSize(adSize);
-                e3.e_2.a_2 requestBuilder = new e3.e_2.a_2();
-                e3.e_2 request = new e3.e_2(requestBuilder);
-                activity.adView.b(request);
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                AdRequest request = new AdRequest(requestBuilder);
+                activity.adView.loadAd(request);
                 activity.adView.setAdListener(new SinglePhotoAdListener(activity));
             }
         });
@@ -703,13 +708,13 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        i_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.a();
+            banner.destroy();
         }
-        s3.b_2 loadedNativeAd = this.nativeAd;
+        NativeAd loadedNativeAd = this.nativeAd;
         if (loadedNativeAd != null) {
-            loadedNativeAd.a();
+            loadedNativeAd.destroy();
         }
         // The frames, the tick chain and the music end with the screen.
         this.previewPlayer.stopPreview();
@@ -721,18 +726,18 @@ public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.Fra
     @Override
     public final void onPause() {
         super.onPause();
-        i_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.c();
+            banner.pause();
         }
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        i_2 banner = this.adView;
+        BaseAdView banner = this.adView;
         if (banner != null) {
-            banner.d();
+            banner.resume();
         }
     }
 

@@ -26,6 +26,9 @@ import helper.UriPathHelper;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.nabinbhandari.android.permissions.a_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.service.CreateVideoService;
 import com.drabedex.day.video.maker.service.ImageCreatorService;
@@ -72,7 +75,7 @@ public class StartActivity extends g.g_2 {
     public static Boolean photoVideoMode;
     public LinearLayout photoVideoLayout;
     public RecyclerView adsRecycler;
-    public s3.b_2 bannerAd;
+    public NativeAd nativeAd;
     public RequestQueue adsQueue;
 
     public String[] permissions = {
@@ -258,15 +261,15 @@ public class StartActivity extends g.g_2 {
         } catch (RemoteException e) {
             ma0.g(5);
         }
-        e3.d_2 adLoader;
+        AdLoader adLoader;
         try {
-            adLoader = new e3.d_2(this, loaderDelegate.a());
+            adLoader = new AdLoader(this, loaderDelegate.a());
         } catch (RemoteException e) {
             ma0.g(6);
             // Fall back to an empty loader so the request call below still works
-            adLoader = new e3.d_2(this, new e3_2(new f3_2()));
+            adLoader = new AdLoader(this, new e3_2(new f3_2()));
         }
-        adLoader.a(new e3.e_2(new e3.e_2.a_2()));
+        adLoader.loadAd(new AdRequest(new AdRequest.Builder()));
 
         // This static flag keeps init to once per process, although onCreate runs for every new
         // instance.
@@ -445,8 +448,8 @@ public class StartActivity extends g.g_2 {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        if (bannerAd != null) {
-            bannerAd.a();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         // The request queue's threads end with the screen; a list still empty is asked for again.
         if (adsQueue != null) {

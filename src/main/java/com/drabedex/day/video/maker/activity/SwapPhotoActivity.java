@@ -17,9 +17,9 @@ import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.utils.MyApplication;
 import com.drabedex.day.video.maker.views.EmptyRecyclerView;
 
-import e3.e_2;
-import e3.f_2;
-import e3.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Collections;
 
@@ -31,7 +31,7 @@ import adapter.SelectedImageAdapter;
 
 public class SwapPhotoActivity extends g.g_2 {
     public ImageView backButton;
-    public g_2 bannerAdView;
+    public AdView bannerAdView;
     public LinearLayout doneLayout;
     public MyApplication app;
     public EmptyRecyclerView selectedRecycler;
@@ -58,7 +58,7 @@ public class SwapPhotoActivity extends g.g_2 {
         adContainer.post(new Runnable() {
             @Override
             public void run() {
-                bannerAdView = new g_2(SwapPhotoActivity.this);
+                bannerAdView = new AdView(SwapPhotoActivity.this);
                 bannerAdView.setAdUnitId(getString(R.string.admob_banner_ad));
 
                 adContainer.removeAllViews();
@@ -79,11 +79,11 @@ public class SwapPhotoActivity extends g.g_2 {
                 // Pixels are converted to dp. For example, 1080 px at density 3.0 gives 360.
                 int adWidth = (int) (adWidthPixels / density);
 
-                f_2 adSize = f_2.a(SwapPhotoActivity.this, adWidth);
+                AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SwapPhotoActivity.this, adWidth);
                 bannerAdView.setAdSize(adSize);
 
-                e_2 adRequest = new e_2(new e_2.a_2());
-                bannerAdView.b(adRequest);
+                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                bannerAdView.loadAd(adRequest);
                 bannerAdView.setAdListener(new BannerAdListener(SwapPhotoActivity.this));
             }
         });
@@ -169,7 +169,7 @@ public class SwapPhotoActivity extends g.g_2 {
         // The banner is created in the posted runnable, so it is still null if the activity ends
         // before that runs.
         if (bannerAdView != null) {
-            bannerAdView.a();
+            bannerAdView.destroy();
         }
     }
 
@@ -178,7 +178,7 @@ public class SwapPhotoActivity extends g.g_2 {
         super.onPause();
         // This uses the same null guard, since the posted runnable may not have run yet.
         if (bannerAdView != null) {
-            bannerAdView.c();
+            bannerAdView.pause();
         }
     }
 
@@ -189,7 +189,7 @@ public class SwapPhotoActivity extends g.g_2 {
             adapter.notifyDataSetChanged();
         }
         if (bannerAdView != null) {
-            bannerAdView.d();
+            bannerAdView.resume();
         }
     }
 }

@@ -37,6 +37,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.stickerdata.ClgSingleFingerView;
 import com.drabedex.day.video.maker.utils.MyApplication;
@@ -284,8 +289,8 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
         });
     }
 
-    public e3.g_2 bannerAd;
-    public s3.b_2 nativeAd;
+    public AdView bannerAd;
+    public NativeAd nativeAd;
 
     /**
      * Called through adContainer.post so the container has been laid out and getAdSize can read
@@ -294,24 +299,24 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
     private void loadBanner() {
 
         // Create the banner view.
-        bannerAd = new e3.g_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.admob_banner_ad));
         adContainer.removeAllViews();
         adContainer.addView(bannerAd);
 
-        e3.f_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         // Set the adaptive ad size to the ad view.
         bannerAd.setAdSize(adSize);
 
         // Start loading the ad in the background.
-        e3.e_2.a_2 builder = new e3.e_2.a_2();
-        e3.e_2 adRequest = new e3.e_2(builder);
-        bannerAd.b(adRequest);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = new AdRequest(builder);
+        bannerAd.loadAd(adRequest);
 
         bannerAd.setAdListener(new VideoEffectAdListener(this));
     }
 
-    private e3.f_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -328,7 +333,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
 
         // The ad width is passed in dp. Example: 1080 px at density 2.625 gives 411.
         int adWidth = (int) (adWidthPixels / density);
-        return e3.f_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -708,18 +713,18 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
                         ma0.g(5);
                     }
 
-                    e3.d_2 adLoadera;
+                    AdLoader adLoadera;
                     try {
-                        adLoadera = new e3.d_2(context, adapter.a());
+                        adLoadera = new AdLoader(context, adapter.a());
                     } catch (RemoteException e) {
                         ma0.g(6);
                         f3_2 adfee = new f3_2();
-                        adLoadera = new e3.d_2(context, new e3_2(adfee));
+                        adLoadera = new AdLoader(context, new e3_2(adfee));
                     }
 
-                    e3.e_2.a_2 builder2 = new e3.e_2.a_2();
-                    e3.e_2 ad = new e3.e_2(builder2);
-                    adLoadera.a(ad);
+                    AdRequest.Builder builder2 = new AdRequest.Builder();
+                    AdRequest ad = new AdRequest(builder2);
+                    adLoadera.loadAd(ad);
                 } else {
                     dialog.findViewById(R.id.layout).setVisibility(View.GONE);
                 }
@@ -893,11 +898,11 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
             pro.cancel();
         }
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
 
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         // The music and the preview's tick chain end with the screen.
         if (audioPlayer != null) {
@@ -915,7 +920,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
             previewController.pausePreview();
 
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
 
     }
@@ -925,7 +930,7 @@ public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSele
         super.onResume();
 
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 

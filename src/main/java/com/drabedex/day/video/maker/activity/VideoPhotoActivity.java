@@ -53,6 +53,9 @@ import helpers.BitmapUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.service.ImageCreatorService;
 import com.drabedex.day.video.maker.utils.MyApplication;
@@ -156,7 +159,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
     public float speed = 2.0f;
     public FrameLayout adContainer;
     public FrameLayout moreAppLayout;
-    public e3.g_2 adView;
+    public AdView adView;
 
     public class CheckedItemHolder extends RecyclerView.ViewHolder {
         public CheckedTextView label;
@@ -750,7 +753,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         this.adContainer.post(new Runnable() {
             public final void run() {
                 VideoPhotoActivity videoPhotoActivity = VideoPhotoActivity.this;
-                videoPhotoActivity.adView = new e3.g_2(videoPhotoActivity);
+                videoPhotoActivity.adView = new AdView(videoPhotoActivity);
                 videoPhotoActivity.adView.setAdUnitId(videoPhotoActivity.getString(R.string.admob_banner_ad));
                 videoPhotoActivity.adContainer.removeAllViews();
                 videoPhotoActivity.adContainer.addView(videoPhotoActivity.adView);
@@ -762,11 +765,11 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
                 if (width == 0.0f) {
                     width = (float) displayMetrics.widthPixels;
                 }
-                e3.f_2 bannerSize = e3.f_2.a(videoPhotoActivity, (int) (width / density));
+                AdSize bannerSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(videoPhotoActivity, (int) (width / density));
                 videoPhotoActivity.adView.setAdSize(bannerSize);
-                e3.e_2.a_2 builder = new e3.e_2.a_2();
-                e3.e_2 adRequest = new e3.e_2(builder);
-                videoPhotoActivity.adView.b(adRequest);
+                AdRequest.Builder builder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(builder);
+                videoPhotoActivity.adView.loadAd(adRequest);
                 videoPhotoActivity.adView.setAdListener(new VideoPhotoAdListener(videoPhotoActivity));
             }
         });
@@ -787,7 +790,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
     public void onDestroy() {
         super.onDestroy();
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
@@ -798,7 +801,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
         super.onPause();
         this.playback.pause();
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
     }
 
@@ -828,7 +831,7 @@ public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, S
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
     }
 

@@ -5,12 +5,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import ads.TemplateStyle;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * The slot a native ad is shown in.
  */
 public class TemplateView extends FrameLayout {
-    public s3.b_2 nativeAd;
+    public NativeAd nativeAd;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,7 +23,7 @@ public class TemplateView extends FrameLayout {
         }
     }
 
-    public void setNativeAd(s3.b_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

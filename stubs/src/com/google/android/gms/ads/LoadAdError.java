@@ -1,14 +1,14 @@
 // Stand-in for Google Mobile Ads (LoadAdError): the error a failed load reports.
-package e3;
+package com.google.android.gms.ads;
 
-public class j_2 {
+public class LoadAdError {
     public final int code;
     public final String message;
 
-    public j_2(int code, String message) {
+    public LoadAdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
 
-    static final j_2 NO_FILL = new j_2(3, "No fill.");
+    static final LoadAdError NO_FILL = new LoadAdError(3, "No fill.");
 }

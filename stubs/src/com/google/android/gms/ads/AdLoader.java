@@ -1,22 +1,21 @@
 // Stand-in for Google Mobile Ads (AdLoader): a native-ad load ends in no-fill, told to the failure listener.
-package e3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class d_2 {
+public class AdLoader {
     final l3.e3_2 loader;
 
-    public d_2(Context context, l3.e3_2 loader) {
+    public AdLoader(Context context, l3.e3_2 loader) {
         this.loader = loader;
     }
 
-    // loadAd
-    public void a(e_2 request) {
+    public void loadAd(AdRequest request) {
         l3.w3_2 failure = loader.a;
         if (failure != null) {
-            new Handler(Looper.getMainLooper()).post(() -> failure.a.c(j_2.NO_FILL));
+            new Handler(Looper.getMainLooper()).post(() -> failure.a.onAdFailedToLoad(LoadAdError.NO_FILL));
         }
     }
 }
