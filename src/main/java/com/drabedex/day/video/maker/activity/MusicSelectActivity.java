@@ -12,7 +12,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import audio.AudioPlayerController;
@@ -22,16 +24,12 @@ import audio.PlayClickListener;
 import audio.PlayViewListener;
 import audio.SeekBarChangeListener;
 
-import b1.k_2;
-
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.utils.MyApplication;
 
-import g.g_2;
-
 import music.MusicListController;
 
-public class MusicSelectActivity extends g_2 implements MusicListController.MusicListListener {
+public class MusicSelectActivity extends AppCompatActivity implements MusicListController.MusicListListener {
 
     public SeekBar seekBar;
     public ProgressBar progressBar;
@@ -148,7 +146,7 @@ public class MusicSelectActivity extends g_2 implements MusicListController.Musi
         playAudioLayout.setVisibility(View.GONE);
 
 
-        MusicPagerAdapter musicPagerAdapter = new MusicPagerAdapter(v.a.l);
+        MusicPagerAdapter musicPagerAdapter = new MusicPagerAdapter(mFragments.mHost.mFragmentManager);
         viewPager.setAdapter(musicPagerAdapter);
 
         trimAudioLayout.setOnClickListener(new View.OnClickListener() {
@@ -177,9 +175,9 @@ public class MusicSelectActivity extends g_2 implements MusicListController.Musi
     /**
      * Building this adapter also creates the MusicListController held in musicList.
      */
-    public final class MusicPagerAdapter extends r {
+    public final class MusicPagerAdapter extends FragmentPagerAdapter {
         public int currentTab;
-        public MusicPagerAdapter(k_2 supportFragmentManager) {
+        public MusicPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
             musicList = new MusicListController(MusicSelectActivity.this);
             currentTab = 1;

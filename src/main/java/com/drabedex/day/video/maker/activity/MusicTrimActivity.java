@@ -26,7 +26,7 @@ import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.musicdata.WaveformView;
 import com.drabedex.day.video.maker.utils.MyApplication;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import helper.AppPaths;
 
@@ -41,7 +41,7 @@ import model.MusicTrack;
  * selection; Save writes it to a new file in AppPaths.musicDir, makes that the app's music and
  * returns "result" true.
  */
-public class MusicTrimActivity extends g_2 {
+public class MusicTrimActivity extends AppCompatActivity {
     public SoundFile soundFile;
     public File audioFile;
     public ProgressDialog loadingDialog;

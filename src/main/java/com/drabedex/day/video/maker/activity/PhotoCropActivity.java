@@ -20,6 +20,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.utils.MyApplication;
 
@@ -57,7 +58,7 @@ import model.ImageData;
  * Single-column list screen that fetches its items over the network when online, and also requests
  * a native ad and in-app review info.
  */
-public class PhotoCropActivity extends g.g_2 {
+public class PhotoCropActivity extends AppCompatActivity {
     static {
         // Must load before any native method runs; onCreate calls getContext to build the request,
         // so loading in the static block has the library in place first.

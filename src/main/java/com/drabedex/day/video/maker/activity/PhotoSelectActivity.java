@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.utils.MyApplication;
 
@@ -42,7 +43,7 @@ import app.effect.PhotoSelectResetClickListener;
  * Photo picker with an album list, a 3-column image grid and a horizontal strip of chosen images,
  * all backed by the shared selection on MyApplication.
  */
-public class PhotoSelectActivity extends g.g_2 {
+public class PhotoSelectActivity extends AppCompatActivity {
     public static final int DEFAULT_FLAG = 0;
     public ImageView backButton;
     public boolean fromPreview = false;

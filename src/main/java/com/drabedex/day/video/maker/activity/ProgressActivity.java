@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.progressbar.CircleProgressBar;
 import com.drabedex.day.video.maker.service.CreateVideoService;
@@ -40,7 +41,7 @@ import helper.ViewLauncher;
  * Shows video creation progress and is registered as the application's progress listener while
  * resumed.
  */
-public class ProgressActivity extends g.g_2 implements OnProgressListener {
+public class ProgressActivity extends AppCompatActivity implements OnProgressListener {
     public String videoPath;
     public MyApplication appInstance;
     public File outputDir;

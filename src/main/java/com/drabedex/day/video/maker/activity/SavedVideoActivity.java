@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 
 import java.io.File;
@@ -36,7 +37,7 @@ import helper.AppPaths;
  * Lists the videos saved in the app's output folder as a two-column grid, with a banner ad loaded
  * once the layout is measured.
  */
-public class SavedVideoActivity extends g.g_2 {
+public class SavedVideoActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
     public ArrayList<VideoItem> items = new ArrayList<>();

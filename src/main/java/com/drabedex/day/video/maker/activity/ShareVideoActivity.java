@@ -22,6 +22,7 @@ import cn.jzvd.JZVideoPlayerStandard;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 
 import java.io.File;
@@ -47,7 +48,7 @@ import helper.AppPaths;
  * Plays one video and shares it to a chosen app or any video/mp4 receiver. It also clears
  * temporary files and loads a native ad.
  */
-public class ShareVideoActivity extends g.g_2  {
+public class ShareVideoActivity extends AppCompatActivity  {
 
     public String videopath;
     public JZVideoPlayerStandard player;

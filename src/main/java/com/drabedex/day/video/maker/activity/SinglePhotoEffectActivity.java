@@ -48,6 +48,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.stickerdata.ClgSingleFingerView;
 import com.drabedex.day.video.maker.utils.MyApplication;
@@ -104,7 +105,7 @@ import tools.TaskResult;
 import themes.ThemeSong;
 import helper.ThemeUtils;
 
-public class SinglePhotoEffectActivity extends g.g_2 implements FrameAdapter.FrameSelectionListener {
+public class SinglePhotoEffectActivity extends AppCompatActivity implements FrameAdapter.FrameSelectionListener {
     public static final int defaultIndex = 0;
     public MyApplication app;
     public File audioFile;

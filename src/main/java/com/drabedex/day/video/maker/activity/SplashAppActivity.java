@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.SystemClock;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ import timer.PausableHandler;
  * is paused and resumed afterwards.
  */
 @SuppressLint("CustomSplashScreen")
-public final class SplashAppActivity extends g.g_2 {
+public final class SplashAppActivity extends AppCompatActivity {
 
     public static final int DEFAULT_VALUE = 0;
     public final PausableHandler splashTimer;

@@ -25,10 +25,12 @@ import helper.UriPathHelper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.nabinbhandari.android.permissions.a_2;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.service.CreateVideoService;
 import com.drabedex.day.video.maker.service.ImageCreatorService;
@@ -63,7 +65,7 @@ import model.AppItem;
 
 import ads.AdManager;
 
-public class StartActivity extends g.g_2 {
+public class StartActivity extends AppCompatActivity {
 
     public ProgressDialog progressDialog;
     public LinearLayout singleImageLayout;
@@ -121,15 +123,15 @@ public class StartActivity extends g.g_2 {
         photoVideoLayout = (LinearLayout) findViewById(R.id.dPhotoVideo);
 
         singleImageLayout.setOnClickListener(view -> {
-            // For each tile, p() holds the tile's action and k() only shows a toast.
-            a_2.a(StartActivity.this, permissions, null, new b1.f_2() {
+            // For each tile, onGranted() holds the tile's action and onDenied() only shows a toast.
+            Permissions.check(StartActivity.this, permissions, null, new PermissionHandler() {
                 @Override
-                public void k(Context context) {
+                public void onDenied(Context context) {
                     Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void p() {
+                public void onGranted() {
                     // The mode flag and the launch wait for onComplete, so they happen only after
                     // the interstitial.
                     AdManager.getInstance().showInterstitial(StartActivity.this, new AdManager.AdCallback() {
@@ -143,38 +145,38 @@ public class StartActivity extends g.g_2 {
             });
         });
         photoVideoLayout.setOnClickListener(view -> {
-            a_2.a(StartActivity.this, permissions, null, new b1.f_2() {
+            Permissions.check(StartActivity.this, permissions, null, new PermissionHandler() {
                 @Override
-                public void p() {
+                public void onGranted() {
                     openPhotoVideoActivity();
                 }
 
                 @Override
-                public void k(Context context) {
+                public void onDenied(Context context) {
                     Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                 }
             });
         });
-        findViewById(R.id.dSelectVideo).setOnClickListener(view -> a_2.a(StartActivity.this, permissions, null, new b1.f_2() {
+        findViewById(R.id.dSelectVideo).setOnClickListener(view -> Permissions.check(StartActivity.this, permissions, null, new PermissionHandler() {
             @Override
-            public void p() {
+            public void onGranted() {
                 openSelectVideoActivity();
             }
 
             @Override
-            public void k(Context context) {
+            public void onDenied(Context context) {
                 Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
             }
         }));
         findViewById(R.id.dCreation).setOnClickListener(view -> {
-            a_2.a(StartActivity.this, permissions, null, new b1.f_2() {
+            Permissions.check(StartActivity.this, permissions, null, new PermissionHandler() {
                 @Override
-                public void p() {
+                public void onGranted() {
                     openCreationActivity();
                 }
 
                 @Override
-                public void k(Context context) {
+                public void onDenied(Context context) {
                     Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                 }
             });

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.utils.MyApplication;
 import com.drabedex.day.video.maker.views.EmptyRecyclerView;
@@ -29,7 +30,7 @@ import listener.SwapDoneClickListener;
 
 import adapter.SelectedImageAdapter;
 
-public class SwapPhotoActivity extends g.g_2 {
+public class SwapPhotoActivity extends AppCompatActivity {
     public ImageView backButton;
     public AdView bannerAdView;
     public LinearLayout doneLayout;

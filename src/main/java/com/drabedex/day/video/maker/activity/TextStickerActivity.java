@@ -18,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 
 import java.io.IOException;
@@ -34,7 +35,7 @@ import listeners.TextColorItemClickListener;
  * opacity and shadow. On Done the text layout is drawn into a bitmap that is handed back through
  * textBitmap with RESULT_OK.
  */
-public class TextStickerActivity extends g.g_2 implements View.OnClickListener {
+public class TextStickerActivity extends AppCompatActivity implements View.OnClickListener {
 
     public EditText editText;
     public Button yesButton, noButton;

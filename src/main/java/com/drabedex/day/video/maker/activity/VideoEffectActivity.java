@@ -42,6 +42,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.stickerdata.ClgSingleFingerView;
 import com.drabedex.day.video.maker.utils.MyApplication;
@@ -93,7 +94,7 @@ import model.StickerTag;
  * theme folder listing, and themes, themeNames and the thumbnail row must all come from the same
  * listing.
  */
-public class VideoEffectActivity extends g.g_2 implements FrameAdapter.FrameSelectionListener {
+public class VideoEffectActivity extends AppCompatActivity implements FrameAdapter.FrameSelectionListener {
     @Override
     public final void onFrameSelected(int resId) {
         // -1 is the no-frame value and clears the image. Any other value is used as a drawable

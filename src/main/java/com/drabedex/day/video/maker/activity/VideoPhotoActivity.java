@@ -56,6 +56,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.service.ImageCreatorService;
 import com.drabedex.day.video.maker.utils.MyApplication;
@@ -84,7 +85,7 @@ import model.MusicTrack;
  * the chosen music. Each selected image spans 30 frames, so the seek bar runs from 0 to (images -
  * 1) * 30.
  */
-public class VideoPhotoActivity extends g.g_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, FrameAdapter.FrameSelectionListener {
+public class VideoPhotoActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, FrameAdapter.FrameSelectionListener {
     public int currentFrame = 0; // Current progress in video frames that are extracted
     public ImageView previewImageView; // Displays the current preview frame
     public BottomSheetBehavior<View> bottomSheetBehavior;

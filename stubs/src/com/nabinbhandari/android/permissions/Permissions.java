@@ -4,14 +4,14 @@ package com.nabinbhandari.android.permissions;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class a_2 {
-    public static void a(Context context, String[] permissions, String rationale, b1.f_2 handler) {
+public class Permissions {
+    public static void check(Context context, String[] permissions, String rationale, PermissionHandler handler) {
         for (String permission : permissions) {
             if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                handler.k(context);
+                handler.onDenied(context);
                 return;
             }
         }
-        handler.p();
+        handler.onGranted();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for AndroidX Fragment (FragmentManager): only handed to pager adapters here.
-package b1;
+package androidx.fragment.app;
 
-public class k_2 {
+public class FragmentManager {
 }
