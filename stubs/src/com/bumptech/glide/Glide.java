@@ -6,56 +6,50 @@ import android.content.Context;
 
 import java.io.File;
 
-import imageload.GlideRequests;
-
 public class Glide {
     static Glide glide;
-    public final Engine i = new Engine();
+    public final Engine engine = new Engine();
 
     public static synchronized Glide get(Context context) {
         if (glide == null) {
             glide = new Glide();
-            glide.i.f.dir = new File(context.getCacheDir(), "image_manager_disk_cache");
+            glide.engine.diskCacheProvider.dir = new File(context.getCacheDir(), "image_manager_disk_cache");
         }
         return glide;
     }
 
-    public static Glide c(Context context) {
-        return get(context);
-    }
-
-    public static Retriever d(Context context) {
-        return new Retriever(get(context));
+    public static RequestManagerRetriever getRetriever(Context context) {
+        return new RequestManagerRetriever(get(context));
     }
 
     // No memory cache is kept, so there is nothing to free.
     public void clearMemory() {
     }
 
-    public static class Retriever {
+    public static class RequestManagerRetriever {
         final Glide glide;
 
-        Retriever(Glide glide) {
+        RequestManagerRetriever(Glide glide) {
             this.glide = glide;
         }
 
-        public GlideRequests c(Context context) {
-            return new GlideRequests(glide, context);
+        public RequestManager get(Context context) {
+            return new RequestManager(glide, context);
         }
 
-        public GlideRequests d(Activity activity) {
-            return new GlideRequests(glide, activity);
+        public RequestManager get(Activity activity) {
+            return new RequestManager(glide, activity);
         }
     }
 
     public static class Engine {
-        public final DiskCache f = new DiskCache();
+        public final DiskCache diskCacheProvider = new DiskCache();
     }
 
     public static class DiskCache {
         File dir;
 
-        public DiskCache a() {
+        public DiskCache getDiskCache() {
             return this;
         }
 

@@ -291,7 +291,7 @@ public class SavedVideoActivity extends AppCompatActivity {
             // The cast fails on any entry that is not a VideoItem.
             final VideoItem mAudioItem = (VideoItem) mListData.get(i);
             final VideoHolder holder = (VideoHolder) holder_;
-            com.bumptech.glide.a_2.d(mContext).c(mContext).load(mAudioItem.path).into(holder.thumb);
+            com.bumptech.glide.Glide.getRetriever(mContext).get(mContext).load(mAudioItem.path).into(holder.thumb);
             holder.name.setText(mAudioItem.name);
             holder.name.setSelected(true);
             holder.thumb.setOnClickListener(new View.OnClickListener() {

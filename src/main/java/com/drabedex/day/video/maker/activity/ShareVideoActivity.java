@@ -75,7 +75,7 @@ public class ShareVideoActivity extends AppCompatActivity  {
 
         player = (JZVideoPlayerStandard) findViewById(R.id.djcVideoPlayerStandard);
         player.setUp(videopath, 0, "");
-        com.bumptech.glide.a_2.d(this).d(this).load(videopath).into(player.thumbImageView);
+        com.bumptech.glide.Glide.getRetriever(this).get(this).load(videopath).into(player.thumbImageView);
         JZVideoPlayer.setJzUserAction(new UserActionListener());
 
         // clear leftover temporary videos

@@ -43,15 +43,15 @@ import app.effect.VideoPhotoShowClickListener;
 
 import themes.ThemeSong;
 
-import imageload.GlideRequestBuilder;
-import imageload.GlideRequests;
-
-import imageutil.ConstantsHolder;
-
 import helper.AppPaths;
 import helpers.BitmapUtils;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.signature.ObjectKey;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -60,12 +60,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.service.ImageCreatorService;
 import com.drabedex.day.video.maker.utils.MyApplication;
-
-import imagecache.CacheStrategy;
-
-import imagekey.TimeSignature;
-
-import imagetarget.ImageTarget;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -147,7 +141,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
     public TextView timeText; // Shows current time based on frame progress
     public LayoutInflater inflater; // Used for the durationRecycler to quickly inflate menu items
     public ArrayList<ImageItem> previousImages = new ArrayList<>(); // Stores a list of selected images before calling PhotoSelectActivity
-    public GlideRequests glideRequests;
+    public RequestManager glideRequests;
     public PlaybackController playback = new PlaybackController(); // Takes care of time and setting progress
     public RecyclerView durationRecycler; // Shows custom available time intervals
     /**
@@ -208,10 +202,9 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
      */
     public class GlideCacheClearTask extends Thread {
         public final void run() {
-            Glide glide = Glide.c(VideoPhotoActivity.this);
-            char[] hexChars = ConstantsHolder.hexChars;
+            Glide glide = Glide.get(VideoPhotoActivity.this);
             if (!(Looper.myLooper() == Looper.getMainLooper())) {
-                glide.i.f.a().clear();
+                glide.engine.diskCacheProvider.getDiskCache().clear();
                 return;
             }
             throw new IllegalArgumentException("You must call this method on a background thread");
@@ -680,7 +673,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         // Read before the seek bar and time labels are sized, since both depend on it.
         this.speed = this.app.secondsPerImage;
         this.inflater = LayoutInflater.from(this);
-        this.glideRequests = Glide.d(this).d(this);
+        this.glideRequests = Glide.getRetriever(this).get(this);
         MyApplication myApplication = MyApplication.instance;
         this.app = myApplication;
         this.selectedImages = myApplication.selectedImages;
@@ -868,10 +861,9 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                 // Safe from division by zero, because the check above means at least one frame
                 // exists.
                 this.currentFrame %= this.app.frameImagePaths.size();
-                GlideRequests glideRequests2 = this.glideRequests;
-                final GlideRequestBuilder requestBuilder = (GlideRequestBuilder) ((GlideRequestBuilder) new GlideRequestBuilder<>(glideRequests2.glide, glideRequests2, Bitmap.class, glideRequests2.context).apply(GlideRequests.BITMAP_OPTIONS)
-                        .load((String) this.app.frameImagePaths.get(this.currentFrame)).signature(new TimeSignature(System.currentTimeMillis()))).diskCacheStrategy(CacheStrategy.PREVIEW);
-                requestBuilder.into(new ImageTarget<Bitmap>() {
+                final RequestBuilder<Bitmap> requestBuilder = new RequestBuilder<>(this.glideRequests.glide, this.glideRequests, Bitmap.class, this.glideRequests.context).apply(RequestManager.DECODE_TYPE_BITMAP)
+                        .load(this.app.frameImagePaths.get(this.currentFrame)).signature(new ObjectKey(System.currentTimeMillis())).diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestBuilder.into(new CustomTarget<Bitmap>() {
                     public final void onResourceReady(Object resource) {
                         Bitmap bitmap = (Bitmap) resource;
                         VideoPhotoActivity.this.previewImageView.setImageBitmap(bitmap);
@@ -904,7 +896,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         } catch (Exception unused) {
             // Any failure leaves the frame where it is and rebuilds glideRequests for the next
             // tick.
-            this.glideRequests = Glide.d(this).d(this);
+            this.glideRequests = Glide.getRetriever(this).get(this);
         }
     }
 }

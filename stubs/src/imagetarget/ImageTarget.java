@@ -1,6 +1,0 @@
-// Stand-in for a Glide target: receives the loaded picture.
-package imagetarget;
-
-public interface ImageTarget<T> {
-    void onResourceReady(Object resource);
-}
