@@ -1,8 +1,10 @@
 // Stand-in for Play Core (TaskCompletionSource): completes its task a.
 package k6;
 
+import com.google.android.play.core.tasks.Task;
+
 public class l_2<T> {
-    public final p_2<T> a = new p_2<>();
+    public final Task<T> a = new Task<>();
 
     public void setResult(T result) {
         a.result = result;

@@ -1,8 +1,11 @@
 // Stand-in for Play Core (the review flow's completion listener): does nothing.
 package m4;
 
-public class nd2 implements k6.a_2 {
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
+
+public class nd2 implements OnCompleteListener {
     @Override
-    public void a(k6.p_2 task) {
+    public void onComplete(Task task) {
     }
 }

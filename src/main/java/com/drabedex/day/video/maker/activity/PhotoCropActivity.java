@@ -21,6 +21,8 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 import androidx.appcompat.app.AppCompatActivity;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.utils.MyApplication;
 
@@ -49,7 +51,7 @@ import adapter.MediaAdapter;
 import app.effect.AuthenticatedStringRequest;
 import app.effect.PhotoCropAdListener;
 import app.effect.PhotoCropAdLoadListener;
-import app.effect.PhotoCropPermissionCallback;
+import app.effect.PhotoCropReviewCallback;
 import app.effect.PhotoCropResponseListener;
 import app.effect.VolleyErrorListener;
 import model.ImageData;
@@ -191,9 +193,9 @@ public class PhotoCropActivity extends AppCompatActivity {
         i6.f_2.c.b("requestInAppReview (%s)", 4, new Object[]{reviewService.b});
         k6.l_2 taskSource = new k6.l_2<>();
         reviewService.a.a(new i6.d_2(reviewService, taskSource, taskSource));
-        k6.p_2 reviewTask = taskSource.a;
-        PhotoCropPermissionCallback reviewCallback = new PhotoCropPermissionCallback(this);
-        k6.o_2 executor = k6.e_2.a;
+        Task reviewTask = taskSource.a;
+        PhotoCropReviewCallback reviewCallback = new PhotoCropReviewCallback(this);
+        k6.o_2 executor = TaskExecutors.MAIN_THREAD;
         reviewTask.b.a(new k6.g_2<>(executor, reviewCallback));
         reviewTask.b();
     }

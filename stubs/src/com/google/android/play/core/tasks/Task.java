@@ -1,21 +1,21 @@
 // Stand-in for Play Core (Task): completes once, then tells its listeners through their executors.
-package k6;
+package com.google.android.play.core.tasks;
 
 import java.util.ArrayList;
 
-public class p_2<T> {
-    public final Listeners b = new Listeners();
-    boolean complete;
-    boolean successful;
-    T result;
+import k6.g_2;
 
-    // isSuccessful
-    public boolean d() {
+public class Task<T> {
+    public final Listeners b = new Listeners();
+    public boolean complete;
+    public boolean successful;
+    public T result;
+
+    public boolean isSuccessful() {
         return successful;
     }
 
-    // getResult
-    public T c() {
+    public T getResult() {
         return result;
     }
 

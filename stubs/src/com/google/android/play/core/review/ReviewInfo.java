@@ -1,8 +1,8 @@
 // Stand-in for Play Core (ReviewInfo): never made, as no review is available.
-package i6;
+package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
 
-public abstract class a_2 {
+public abstract class ReviewInfo {
     public abstract PendingIntent b();
 }
