@@ -12,9 +12,9 @@ public class ItemTouchHelper {
         recyclerView.drag = callback;
     }
 
-    // f: the item at from was dropped on the item at to; g: drag state, 2 while dragging, 0 after.
+    // onMoved: the item at from was dropped on the item at to; onSelectedChanged: drag state, 2 while dragging, 0 after.
     public abstract static class Callback {
-        public abstract void f(RecyclerView.ViewHolder holder, int from, RecyclerView.ViewHolder target, int to);
+        public abstract void onMoved(RecyclerView.ViewHolder holder, int from, RecyclerView.ViewHolder target, int to);
 
         public void b() {
         }
@@ -22,7 +22,7 @@ public class ItemTouchHelper {
         public void e() {
         }
 
-        public void g(int state) {
+        public void onSelectedChanged(int state) {
         }
 
         public void h() {

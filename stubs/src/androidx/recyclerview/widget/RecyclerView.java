@@ -148,7 +148,7 @@ public class RecyclerView extends FrameLayout {
                     super.dispatchTouchEvent(cancel);
                     cancel.recycle();
                     getParent().requestDisallowInterceptTouchEvent(true);
-                    drag.g(2);
+                    drag.onSelectedChanged(2);
                 } else if (Math.hypot(e.getX() - downX, e.getY() - downY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     from = null;
                 }
@@ -157,12 +157,12 @@ public class RecyclerView extends FrameLayout {
                 if (action == MotionEvent.ACTION_UP) {
                     ViewHolder to = holderAt(e);
                     if (to != null && to != from) {
-                        drag.f(from, from.position, to, to.position);
+                        drag.onMoved(from, from.position, to, to.position);
                     }
                 }
                 if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     dragging = false;
-                    drag.g(0);
+                    drag.onSelectedChanged(0);
                 }
                 return true;
             }

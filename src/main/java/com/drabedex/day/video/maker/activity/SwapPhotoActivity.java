@@ -125,7 +125,7 @@ public class SwapPhotoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void f(RecyclerView.ViewHolder viewHolder, int fromIndex, RecyclerView.ViewHolder target, int toIndex) {
+        public void onMoved(RecyclerView.ViewHolder viewHolder, int fromIndex, RecyclerView.ViewHolder target, int toIndex) {
             SelectedImageAdapter selectedAdapter = SwapPhotoActivity.this.adapter;
             int fromPosition = viewHolder.getAdapterPosition();
             int toPosition = target.getAdapterPosition();
@@ -146,8 +146,8 @@ public class SwapPhotoActivity extends AppCompatActivity {
         }
 
         @Override
-        public void g(int i) {
-            if (i == 0) {
+        public void onSelectedChanged(int actionState) {
+            if (actionState == 0) {
                 SwapPhotoActivity.this.adapter.notifyDataSetChanged();
             }
         }

@@ -109,7 +109,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
     public ItemTouchHelper.Callback swapListener = new ItemTouchHelper.Callback() {
         // Swaps the two images in the shared list while holding the adapter's lock, then lowers
         // minChangedPosition to the smaller of the two positions.
-        public final void f(RecyclerView.ViewHolder currentHolder, int currentPosition, RecyclerView.ViewHolder targetHolder, int targetPosition) {
+        public final void onMoved(RecyclerView.ViewHolder currentHolder, int currentPosition, RecyclerView.ViewHolder targetHolder, int targetPosition) {
             SelectedImageAdapter selectedImageAdapter = VideoPhotoActivity.this.selectedImageAdapter;
             int from = currentHolder.getAdapterPosition();
             int to = targetHolder.getAdapterPosition();
@@ -127,7 +127,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         public final void e() {
         }
 
-        public final void g(int position) {
+        public final void onSelectedChanged(int actionState) {
         }
 
         public final void h() {
