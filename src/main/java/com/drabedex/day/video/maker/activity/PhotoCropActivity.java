@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -161,13 +162,13 @@ public class PhotoCropActivity extends AppCompatActivity {
             // listener.
             adLoaderBuilder.L3(new k40(adLoadListener));
         } catch (RemoteException e) {
-            ma0.g(5);
+            ma0.g(Log.WARN);
         }
         PhotoCropAdListener adListener = new PhotoCropAdListener(this);
         try {
             adLoaderBuilder.u4(new w3_2(adListener));
         } catch (RemoteException e) {
-            ma0.g(5);
+            ma0.g(Log.WARN);
         }
         AdLoader adLoader;
         try {
@@ -175,7 +176,7 @@ public class PhotoCropActivity extends AppCompatActivity {
             // when the request is sent.
             adLoader = new AdLoader(this, adLoaderBuilder.a());
         } catch (RemoteException e) {
-            ma0.g(6);
+            ma0.g(Log.ERROR);
             f3_2 fallbackLoader = new f3_2();
             adLoader = new AdLoader(this, new e3_2(fallbackLoader));
         }
@@ -190,7 +191,7 @@ public class PhotoCropActivity extends AppCompatActivity {
         Context context = applicationContext == null ? this : applicationContext;
         this.reviewManager = new kv0(new i6.f_2(context));
         i6.f_2 reviewService = (i6.f_2) this.reviewManager.i;
-        i6.f_2.c.b("requestInAppReview (%s)", 4, new Object[]{reviewService.b});
+        i6.f_2.c.b("requestInAppReview (%s)", Log.INFO, new Object[]{reviewService.b});
         k6.l_2 taskSource = new k6.l_2<>();
         reviewService.a.a(new i6.d_2(reviewService, taskSource, taskSource));
         Task reviewTask = taskSource.a;

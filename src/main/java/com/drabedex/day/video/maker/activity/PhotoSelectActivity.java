@@ -69,7 +69,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
         // -1 is Activity.RESULT_OK. Only a successful result with request code 69 is read for an
         // output Uri, and that Uri is passed to CroppedImageCallback through AdManager.showInterstitial
         // rather than handled here.
-        if (resultCode == -1 && requestCode == 69) {
+        if (resultCode == RESULT_OK && requestCode == 69) {
             Uri resultUri = (Uri) intent.getParcelableExtra("com.yalantis.ucrop.OutputUri");
             if (resultUri != null) {
                 AdManager.getInstance().showInterstitial(this, new CroppedImageCallback(this, resultUri));

@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.RemoteException;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.util.Log;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -85,13 +86,13 @@ public class ProgressActivity extends AppCompatActivity implements OnProgressLis
         try {
             adLoaderBuilder.L3(new k40(adLoadListener));
         } catch (RemoteException e) {
-            ma0.g(5);
+            ma0.g(Log.WARN);
         }
         NativeAdListener adListener = new NativeAdListener(this);
         try {
             adLoaderBuilder.u4(new w3_2(adListener));
         } catch (RemoteException e) {
-            ma0.g(5);
+            ma0.g(Log.WARN);
         }
         AdLoader adLoader;
         try {
@@ -99,7 +100,7 @@ public class ProgressActivity extends AppCompatActivity implements OnProgressLis
             // when the request is sent.
             adLoader = new AdLoader(this, adLoaderBuilder.a());
         } catch (RemoteException e) {
-            ma0.g(6);
+            ma0.g(Log.ERROR);
             f3_2 fallbackLoader = new f3_2();
             adLoader = new AdLoader(this, new e3_2(fallbackLoader));
         }

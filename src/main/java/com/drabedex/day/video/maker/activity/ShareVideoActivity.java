@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
@@ -198,13 +199,13 @@ public class ShareVideoActivity extends AppCompatActivity  {
         try {
             builder.L3(new k40(new NativeAdLoadedListener(ShareVideoActivity.this)));
         } catch (RemoteException e) {
-            ma0.g(5);
+            ma0.g(Log.WARN);
         }
 
         try {
             builder.u4(new w3_2(new NativeAdListener(ShareVideoActivity.this)));
         } catch (RemoteException e) {
-            ma0.g(5);
+            ma0.g(Log.WARN);
         }
 
         AdLoader adLoader;
@@ -212,7 +213,7 @@ public class ShareVideoActivity extends AppCompatActivity  {
             // On failure a fallback loader is created so the load call below still runs.
             adLoader = new AdLoader(this, builder.a());
         } catch (RemoteException e) {
-            ma0.g(6);
+            ma0.g(Log.ERROR);
             adLoader = new AdLoader(this, new e3_2(new f3_2()));
         }
 

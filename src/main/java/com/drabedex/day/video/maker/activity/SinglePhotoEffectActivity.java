@@ -39,6 +39,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -232,8 +233,8 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Cancelled results change nothing.
-        if (resultCode == -1) {
+        // Cancelled results change nothing.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 444) {
                 hideEditors();
             } else {
@@ -281,8 +282,8 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 stickers.add(new StickerItem(this.imgeView, stickers.size()));
                 this.imgeView.setDrawable(new BitmapDrawable(getResources(), TextStickerActivity.textBitmap));
                 ClgSingleFingerView clgSingleFingerView = this.imgeView;
-                clgSingleFingerView.outlineView.setVisibility(0);
-                clgSingleFingerView.controlView.setVisibility(0);
+                clgSingleFingerView.outlineView.setVisibility(View.VISIBLE);
+                clgSingleFingerView.controlView.setVisibility(View.VISIBLE);
                 // Every sticker is deselected here, including the one just added.
                 for (; i2 < StickerData.stickerItems.size(); i2++) {
                     StickerData.stickerItems.get(i2).stickerView.hideControls();
@@ -371,7 +372,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 // The flag is a string compared ignoring case, so anything other than "true" hides
                 // the dialog's ad layout.
                 if (AdManager.showNativeAd.equalsIgnoreCase("true")) {
-                    SinglePhotoEffectActivity.this.dialog.findViewById(R.id.layout).setVisibility(0);
+                    SinglePhotoEffectActivity.this.dialog.findViewById(R.id.layout).setVisibility(View.VISIBLE);
                     SinglePhotoEffectActivity activity = SinglePhotoEffectActivity.this;
                     String adUnitId = activity.getString(R.string.admob_native_ad);
                     n_2 clientFactory = p_2.f.b;
@@ -381,26 +382,26 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                     try {
                         builder.L3(new k40(loadedListener));
                     } catch (RemoteException e) {
-                        ma0.g(5);
+                        ma0.g(Log.WARN);
                     }
                     SinglePhotoLayoutListener adListener = new SinglePhotoLayoutListener(activity);
                     try {
                         builder.u4(new w3_2(adListener));
                     } catch (RemoteException e) {
-                        ma0.g(5);
+                        ma0.g(Log.WARN);
                     }
                     AdLoader adLoader;
                     try {
                         adLoader = new AdLoader(activity, builder.a());
                     } catch (RemoteException e) {
-                        ma0.g(6);
+                        ma0.g(Log.ERROR);
                         f3_2 emptyLoader = new f3_2();
                         adLoader = new AdLoader(activity, new e3_2(emptyLoader));
                     }
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
                     adLoader.loadAd(new AdRequest(requestBuilder));
                 } else {
-                    SinglePhotoEffectActivity.this.dialog.findViewById(R.id.layout).setVisibility(8);
+                    SinglePhotoEffectActivity.this.dialog.findViewById(R.id.layout).setVisibility(View.GONE);
                 }
                 // Stickers are deselected before the container is drawn into the capture below.
                 for (int i = 0; i < StickerData.stickerItems.size(); i++) {
@@ -569,7 +570,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                     });
                     return;
                 }
-                Toast.makeText(SinglePhotoEffectActivity.this, "Please check your internet connection..", 0).show();
+                Toast.makeText(SinglePhotoEffectActivity.this, "Please check your internet connection..", Toast.LENGTH_SHORT).show();
             }
         });
         // A custom track is already chosen, so the bundled music copy is skipped.
@@ -608,12 +609,12 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     }
 
     public final void hideEditors() {
-        this.effectLayout.setVisibility(8);
+        this.effectLayout.setVisibility(View.GONE);
         // 4 is INVISIBLE, which keeps the sticker panel's space, while the other panels use 8
         // (GONE).
-        this.stickerLayout.setVisibility(4);
-        this.frameView.setVisibility(8);
-        this.editLayout.setVisibility(8);
+        this.stickerLayout.setVisibility(View.INVISIBLE);
+        this.frameView.setVisibility(View.GONE);
+        this.editLayout.setVisibility(View.GONE);
     }
 
     public final void loadEffectImageList() {
@@ -637,22 +638,22 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
             ImageView effectItem = (ImageView) view.findViewById(R.id.effectItem);
             final ImageView checkView = (ImageView) view.findViewById(R.id.imgCheck);
             checkViews.add(checkView);
-            checkView.setVisibility(8);
+            checkView.setVisibility(View.GONE);
             effectItem.setImageBitmap(thumbnails.get(i));
             // Only the current theme shows its check mark. A click hides all marks and shows its
             // own.
             if (i == this.selectedTheme) {
-                checkView.setVisibility(0);
+                checkView.setVisibility(View.VISIBLE);
             }
             final int index = i;
             effectItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
                     for (ImageView other : checkViews) {
-                        other.setVisibility(8);
+                        other.setVisibility(View.GONE);
                     }
                     MyApplication.themeName = SinglePhotoEffectActivity.this.themeFolderNames.get(index);
-                    checkView.setVisibility(0);
+                    checkView.setVisibility(View.VISIBLE);
                     SinglePhotoEffectActivity.this.applyTheme(index);
                     SinglePhotoEffectActivity.this.previewPlayer.startPreview();
                 }
@@ -681,8 +682,8 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     @Override
     public final void onBackPressed() {
         // 0 is VISIBLE. The first back press only closes the sticker panel.
-        if (this.stickerLayout.getVisibility() == 0) {
-            this.stickerLayout.setVisibility(8);
+        if (this.stickerLayout.getVisibility() == View.VISIBLE) {
+            this.stickerLayout.setVisibility(View.GONE);
             return;
         }
         // stop can throw if the player is in the wrong state, so errors here are only logged
@@ -840,7 +841,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    SinglePhotoEffectActivity.this.linearPlayPause.setVisibility(0);
+                    SinglePhotoEffectActivity.this.linearPlayPause.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -873,7 +874,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
             alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    SinglePhotoEffectActivity.this.linearPlayPause.setVisibility(4);
+                    SinglePhotoEffectActivity.this.linearPlayPause.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
@@ -882,7 +883,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    SinglePhotoEffectActivity.this.linearPlayPause.setVisibility(0);
+                    SinglePhotoEffectActivity.this.linearPlayPause.setVisibility(View.VISIBLE);
                 }
             });
             SinglePhotoEffectActivity.this.linearPlayPause.startAnimation(alphaAnimation);
@@ -934,7 +935,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
             // A null savedImagePath, from a null source or a write error, closes the activity with
             // the error toast.
             if ((result.error != null) || SinglePhotoEffectActivity.this.savedImagePath == null) {
-                Toast.makeText(SinglePhotoEffectActivity.this, "ERROR: Cannot manipulate the selected photo!", 0).show();
+                Toast.makeText(SinglePhotoEffectActivity.this, "ERROR: Cannot manipulate the selected photo!", Toast.LENGTH_SHORT).show();
                 SinglePhotoEffectActivity.this.finish();
                 return;
             }

@@ -14,6 +14,7 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
+import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -255,19 +256,19 @@ public class StartActivity extends AppCompatActivity {
             // listener.
             loaderDelegate.L3(new k40(loadedListener));
         } catch (RemoteException e) {
-            ma0.g(5);
+            ma0.g(Log.WARN);
         }
         NativeAdListener adListener = new NativeAdListener(this);
         try {
             loaderDelegate.u4(new w3_2(adListener));
         } catch (RemoteException e) {
-            ma0.g(5);
+            ma0.g(Log.WARN);
         }
         AdLoader adLoader;
         try {
             adLoader = new AdLoader(this, loaderDelegate.a());
         } catch (RemoteException e) {
-            ma0.g(6);
+            ma0.g(Log.ERROR);
             // Fall back to an empty loader so the request call below still works
             adLoader = new AdLoader(this, new e3_2(new f3_2()));
         }

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
+import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -705,20 +706,20 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                     try {
                         adapter.L3(new k40(dd));
                     } catch (RemoteException e) {
-                        ma0.g(5);
+                        ma0.g(Log.WARN);
                     }
                     NativeAdListener de = new NativeAdListener(VideoEffectActivity.this);
                     try {
                         adapter.u4(new w3_2(de));
                     } catch (RemoteException e) {
-                        ma0.g(5);
+                        ma0.g(Log.WARN);
                     }
 
                     AdLoader adLoadera;
                     try {
                         adLoadera = new AdLoader(context, adapter.a());
                     } catch (RemoteException e) {
-                        ma0.g(6);
+                        ma0.g(Log.ERROR);
                         f3_2 adfee = new f3_2();
                         adLoadera = new AdLoader(context, new e3_2(adfee));
                     }

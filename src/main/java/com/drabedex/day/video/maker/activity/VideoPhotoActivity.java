@@ -443,7 +443,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         this.app.editing = false;
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 101:
                     // customMusic makes onCreate skip theme audio extraction.
@@ -558,13 +558,13 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
      * closed does it ask for confirmation. 8 is View.GONE and 0 is View.VISIBLE.
      */
     public void onBackPressed() {
-        this.animationRecycler.setVisibility(8);
-        this.frameRecycler.setVisibility(8);
+        this.animationRecycler.setVisibility(View.GONE);
+        this.frameRecycler.setVisibility(View.GONE);
         BottomSheetBehavior bottomSheetBehavior2 = this.bottomSheetBehavior;
         if (bottomSheetBehavior2.J == 3) {
             bottomSheetBehavior2.C(5);
-        } else if (this.editLayout.getVisibility() != 0) {
-            this.editLayout.setVisibility(0);
+        } else if (this.editLayout.getVisibility() != View.VISIBLE) {
+            this.editLayout.setVisibility(View.VISIBLE);
             this.app.editing = false;
         } else {
             Dialog dialog = new Dialog(this, R.style.WideDialog);
@@ -586,9 +586,9 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         if (id != R.id.video_clicker) {
             switch (id) {
                 case R.id.dAddImage:
-                    this.loader.setVisibility(8);
-                    this.animationRecycler.setVisibility(8);
-                    this.frameRecycler.setVisibility(8);
+                    this.loader.setVisibility(View.GONE);
+                    this.animationRecycler.setVisibility(View.GONE);
+                    this.frameRecycler.setVisibility(View.GONE);
                     MyApplication.stopCreation = true;
                     this.app.editing = true;
                     // Snapshot used in onActivityResult to decide whether frames already rendered
@@ -596,14 +596,14 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                     this.previousImages.clear();
                     this.previousImages.addAll(this.selectedImages);
                     Intent intent = new Intent(this, PhotoSelectActivity.class);
-                    intent.setFlags(4194304);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                     intent.putExtra("extra_from_preview", true);
                     startActivityForResult(intent, 102);
                     return;
                 case R.id.dAddSong:
-                    this.animationRecycler.setVisibility(8);
-                    this.frameRecycler.setVisibility(8);
-                    this.loader.setVisibility(8);
+                    this.animationRecycler.setVisibility(View.GONE);
+                    this.frameRecycler.setVisibility(View.GONE);
+                    this.loader.setVisibility(View.GONE);
                     BottomSheetBehavior bottomSheetBehavior2 = this.bottomSheetBehavior;
                     if (bottomSheetBehavior2.J == 3) {
                         bottomSheetBehavior2.C(5);
@@ -611,15 +611,15 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                     startActivityForResult(new Intent(this, MusicSelectActivity.class), 101);
                     return;
                 case R.id.dDuration:
-                    this.animationRecycler.setVisibility(8);
-                    this.frameRecycler.setVisibility(8);
+                    this.animationRecycler.setVisibility(View.GONE);
+                    this.frameRecycler.setVisibility(View.GONE);
                     // Opens the duration sheet; the resume() in PlaybackController hides it again.
                     this.bottomSheetBehavior.C(3);
                     return;
                 case R.id.dEdit:
-                    this.animationRecycler.setVisibility(8);
-                    this.frameRecycler.setVisibility(8);
-                    this.loader.setVisibility(8);
+                    this.animationRecycler.setVisibility(View.GONE);
+                    this.frameRecycler.setVisibility(View.GONE);
+                    this.loader.setVisibility(View.GONE);
                     this.app.editing = true;
                     this.playback.pause();
                     startActivityForResult(new Intent(this, SwapPhotoActivity.class).putExtra("extra_from_preview", true), 103);
@@ -848,8 +848,8 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
             }
             // The first frame past 0 hides the loader and starts the music that resume() held
             // back.
-            if (this.currentFrame > 0 && this.loader.getVisibility() == 0) {
-                this.loader.setVisibility(8);
+            if (this.currentFrame > 0 && this.loader.getVisibility() == View.VISIBLE) {
+                this.loader.setVisibility(View.GONE);
                 if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying()) {
                     this.mediaPlayer.start();
                 }

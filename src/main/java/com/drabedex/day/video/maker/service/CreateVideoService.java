@@ -40,7 +40,7 @@ public class CreateVideoService extends Service implements ProgressListener {
 
     public int onStartCommand(Intent intent, int flags, int startId) {
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel("video", "Video creation", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, "video");
         } else {
