@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
     /**
-     * Only c() is overridden. It hides both the layout and the label.
+     * Only onAdFailedToLoad() is overridden. It hides both the layout and the label.
      */
     public class PhotoCropAdListener extends AdListener {
         public final PhotoCropActivity activity;

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
         @Override
         public void onNativeAdLoaded(NativeAd nativeAd) {
-            // If the activity is already destroyed, a() is called on the object and nothing is
+            // If the activity is already destroyed, destroy() is called on the object and nothing is
             // stored or shown.
             if (activity.isDestroyed()) { nativeAd.destroy(); return; }
             // Stored on the activity before any view is touched.

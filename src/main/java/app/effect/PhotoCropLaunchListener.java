@@ -33,10 +33,10 @@ import model.ImageItem;
             if (StartActivity.photoVideoMode) {
                 activity.imageCountText.setText(new StringBuilder("").append(String.valueOf(activity.app.selectedImages.size())).append("").toString());
                 activity.selectedAdapter.notifyDataSetChanged();
-                // Any exception from the c0 call is logged and the method returns without
+                // Any exception from the smoothScrollToPosition call is logged and the method returns without
                 // cropping.
                 try {
-                    activity.selectedImagesRecycler.c0(activity.app.selectedImages.size() + 1);
+                    activity.selectedImagesRecycler.smoothScrollToPosition(activity.app.selectedImages.size() + 1);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

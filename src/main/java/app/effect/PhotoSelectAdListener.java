@@ -16,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
         }
 
         /**
-         * Both callbacks hide the label. c() also hides the banner container.
+         * Both callbacks hide the label. onAdFailedToLoad() also hides the banner container.
          */
         @Override
         public void onAdLoaded() {

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
          */
         @Override
         public void onNativeAdLoaded(NativeAd nativeAd) {
-            // If the activity is already destroyed, a() is called and nothing is stored or shown.
+            // If the activity is already destroyed, destroy() is called and nothing is stored or shown.
             if (activity.isDestroyed()) { nativeAd.destroy(); return; }
             activity.nativeAd = nativeAd;
             TemplateStyle styles = new TemplateStyle();

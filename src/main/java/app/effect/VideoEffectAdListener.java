@@ -24,7 +24,7 @@ import com.google.android.gms.ads.LoadAdError;
         }
 
         /**
-         * Like e(), this only hides the label; the banner view is left as is.
+         * Like onAdLoaded(), this only hides the label; the banner view is left as is.
          */
         @Override
         public void onAdFailedToLoad(LoadAdError loadAdError) {

@@ -16,7 +16,7 @@ import com.google.android.gms.ads.LoadAdError;
         }
 
         /**
-         * Both overridden callbacks hide the label. c() also hides the banner container.
+         * Both overridden callbacks hide the label. onAdFailedToLoad() also hides the banner container.
          */
         @Override
         public void onAdLoaded() {

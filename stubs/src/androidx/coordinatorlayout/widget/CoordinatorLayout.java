@@ -19,21 +19,21 @@ public class CoordinatorLayout extends FrameLayout {
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);
-        if (child.getLayoutParams() instanceof LayoutParams p && p.a != null) {
-            p.a.view = child;
+        if (child.getLayoutParams() instanceof LayoutParams p && p.mBehavior != null) {
+            p.mBehavior.view = child;
         }
     }
 
     public static class LayoutParams extends FrameLayout.LayoutParams {
         // The behavior named by the full class name in app:layout_behavior, or null.
-        public Behavior a;
+        public Behavior mBehavior;
 
         public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
             for (int i = 0; i < attrs.getAttributeCount(); i++) {
                 if (attrs.getAttributeName(i).equals("layout_behavior")) {
                     try {
-                        a = (Behavior) Class.forName(attrs.getAttributeValue(i)).getDeclaredConstructor().newInstance();
+                        mBehavior = (Behavior) Class.forName(attrs.getAttributeValue(i)).getDeclaredConstructor().newInstance();
                     } catch (ReflectiveOperationException e) {
                         throw new RuntimeException("Could not inflate Behavior subclass " + attrs.getAttributeValue(i), e);
                     }

@@ -15,13 +15,13 @@ import java.io.FileNotFoundException;
 public class FileProvider extends ContentProvider {
     String authority;
 
-    public static FileProvider a(Context context, String authority) {
+    public static FileProvider getPathStrategy(Context context, String authority) {
         FileProvider provider = new FileProvider();
         provider.authority = authority;
         return provider;
     }
 
-    public Uri b(File file) {
+    public Uri getUriForFile(File file) {
         return Uri.parse("content://" + authority + "/root" + Uri.encode(file.getAbsolutePath(), "/"));
     }
 

@@ -81,7 +81,7 @@ public class RecyclerView extends FrameLayout {
     }
 
     // Scrolls so the item at position (or the last one) comes into view.
-    public void c0(final int position) {
+    public void smoothScrollToPosition(final int position) {
         post(new Runnable() {
             @Override
             public void run() {

@@ -8,27 +8,29 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import java.util.ArrayList;
 
 public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
-    // State: 3 expanded, 4 collapsed, 5 hidden.
-    public int J = 4;
-    public final ArrayList<c_2> U = new ArrayList<>();
+    public static final int STATE_EXPANDED = 3;
+    public static final int STATE_COLLAPSED = 4;
+    public static final int STATE_HIDDEN = 5;
 
-    public void C(int state) {
-        if (state == J) {
+    public int state = STATE_COLLAPSED;
+    public final ArrayList<BottomSheetCallback> callbacks = new ArrayList<>();
+
+    public void setState(int state) {
+        if (state == this.state) {
             return;
         }
-        J = state;
+        this.state = state;
         if (view != null) {
-            view.setVisibility(state == 5 ? View.GONE : View.VISIBLE);
+            view.setVisibility(state == STATE_HIDDEN ? View.GONE : View.VISIBLE);
         }
-        for (c_2 callback : new ArrayList<>(U)) {
-            callback.b(state);
+        for (BottomSheetCallback callback : new ArrayList<>(callbacks)) {
+            callback.onStateChanged(state);
         }
     }
 
-    // a: the sheet slid; b: it settled in a new state.
-    public abstract static class c_2 {
-        public abstract void a();
+    public abstract static class BottomSheetCallback {
+        public abstract void onSlide();
 
-        public abstract void b(int state);
+        public abstract void onStateChanged(int state);
     }
 }

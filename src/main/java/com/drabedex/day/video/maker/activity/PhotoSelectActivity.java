@@ -66,7 +66,7 @@ public class PhotoSelectActivity extends AppCompatActivity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is Activity.RESULT_OK. Only a successful result with request code 69 is read for an
+        // Only a successful result with request code 69 is read for an
         // output Uri, and that Uri is passed to CroppedImageCallback through AdManager.showInterstitial
         // rather than handled here.
         if (resultCode == RESULT_OK && requestCode == 69) {

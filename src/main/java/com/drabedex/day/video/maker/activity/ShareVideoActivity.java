@@ -97,7 +97,7 @@ public class ShareVideoActivity extends AppCompatActivity  {
         final File file = new File(videopath);
         // The authority must match a FileProvider declared for this package, or no content URI can
         // be made for the file.
-        final Uri contentUri = FileProvider.a(this, packageDir).b(file);
+        final Uri contentUri = FileProvider.getPathStrategy(this, packageDir).getUriForFile(file);
         String un = "Make your own video using https://play.google.com/store/apps/details?id=" + getPackageName();
 
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -610,8 +610,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
     public final void hideEditors() {
         this.effectLayout.setVisibility(View.GONE);
-        // 4 is INVISIBLE, which keeps the sticker panel's space, while the other panels use 8
-        // (GONE).
+        // INVISIBLE keeps the sticker panel's space, while the other panels use GONE.
         this.stickerLayout.setVisibility(View.INVISIBLE);
         this.frameView.setVisibility(View.GONE);
         this.editLayout.setVisibility(View.GONE);
@@ -681,7 +680,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
 
     @Override
     public final void onBackPressed() {
-        // 0 is VISIBLE. The first back press only closes the sticker panel.
+        // The first back press only closes the sticker panel.
         if (this.stickerLayout.getVisibility() == View.VISIBLE) {
             this.stickerLayout.setVisibility(View.GONE);
             return;

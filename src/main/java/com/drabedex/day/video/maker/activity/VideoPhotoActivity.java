@@ -292,8 +292,8 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                     VideoPhotoActivity.this.startService(intent);
                 }
             }
-            if (VideoPhotoActivity.this.bottomSheetBehavior.J == 3) {
-                VideoPhotoActivity.this.bottomSheetBehavior.C(5);
+            if (VideoPhotoActivity.this.bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
+                VideoPhotoActivity.this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         }
 
@@ -438,7 +438,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Request codes: 101 is the music picker, 102 the photo picker, 103 the swap screen. editing
-     * is cleared whatever the result; the rest runs only for -1 (RESULT_OK).
+     * is cleared whatever the result; the rest runs only for RESULT_OK.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -555,14 +555,14 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Closes the first open layer: first the bottom sheet, then edit mode. Only when both are
-     * closed does it ask for confirmation. 8 is View.GONE and 0 is View.VISIBLE.
+     * closed does it ask for confirmation.
      */
     public void onBackPressed() {
         this.animationRecycler.setVisibility(View.GONE);
         this.frameRecycler.setVisibility(View.GONE);
         BottomSheetBehavior bottomSheetBehavior2 = this.bottomSheetBehavior;
-        if (bottomSheetBehavior2.J == 3) {
-            bottomSheetBehavior2.C(5);
+        if (bottomSheetBehavior2.state == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_HIDDEN);
         } else if (this.editLayout.getVisibility() != View.VISIBLE) {
             this.editLayout.setVisibility(View.VISIBLE);
             this.app.editing = false;
@@ -605,8 +605,8 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                     this.frameRecycler.setVisibility(View.GONE);
                     this.loader.setVisibility(View.GONE);
                     BottomSheetBehavior bottomSheetBehavior2 = this.bottomSheetBehavior;
-                    if (bottomSheetBehavior2.J == 3) {
-                        bottomSheetBehavior2.C(5);
+                    if (bottomSheetBehavior2.state == BottomSheetBehavior.STATE_EXPANDED) {
+                        bottomSheetBehavior2.setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                     startActivityForResult(new Intent(this, MusicSelectActivity.class), 101);
                     return;
@@ -614,7 +614,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
                     this.animationRecycler.setVisibility(View.GONE);
                     this.frameRecycler.setVisibility(View.GONE);
                     // Opens the duration sheet; the resume() in PlaybackController hides it again.
-                    this.bottomSheetBehavior.C(3);
+                    this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     return;
                 case R.id.dEdit:
                     this.animationRecycler.setVisibility(View.GONE);
@@ -714,7 +714,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         if (!(layoutParams instanceof CoordinatorLayout.LayoutParams)) {
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         }
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).a;
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).mBehavior;
         if (!(behavior instanceof BottomSheetBehavior)) {
             throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
         }
@@ -722,8 +722,8 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         this.bottomSheetBehavior = bottomSheetBehavior2;
         VideoPhotoSheetCallback videoPhotoSheetCallback = new VideoPhotoSheetCallback(this);
         // Only this activity's callback stays registered.
-        bottomSheetBehavior2.U.clear();
-        bottomSheetBehavior2.U.add(videoPhotoSheetCallback);
+        bottomSheetBehavior2.callbacks.clear();
+        bottomSheetBehavior2.callbacks.add(videoPhotoSheetCallback);
 
         // Custom music is already in app.music. Theme music must first be extracted, and the
         // extraction thread also calls resume() when it finishes.
@@ -769,7 +769,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
         });
         try {
             if (this.bottomSheetBehavior != null) {
-                this.bottomSheetBehavior.C(5);
+                this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,9 +3,9 @@ package com.drabedex.day.video.maker.activity;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Pauses video playback when the bottom sheet callback reports state 3.
+ * Pauses video playback when the bottom sheet callback reports STATE_EXPANDED.
  */
-public final class VideoPhotoSheetCallback extends BottomSheetBehavior.c_2 {
+public final class VideoPhotoSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     public final VideoPhotoActivity activity;
 
@@ -14,12 +14,12 @@ public final class VideoPhotoSheetCallback extends BottomSheetBehavior.c_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onSlide() {
     }
 
     @Override
-    public final void b(int bottomsheetState) {
-        if (bottomsheetState == 3) {
+    public final void onStateChanged(int bottomsheetState) {
+        if (bottomsheetState == BottomSheetBehavior.STATE_EXPANDED) {
             // Skips pause when playback is already paused.
             if (!activity.playback.paused) {
                 activity.playback.pause();

@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.TestMedia;
 import com.drabedex.day.video.maker.service.ImageCreatorService;
@@ -184,12 +186,12 @@ public class VideoPhotoActivityTest {
     @Test
     public void durationSheetSetsSecondsPerPhoto() throws Exception {
         activity.findViewById(R.id.dDuration).performClick();
-        assertEquals(3, activity.bottomSheetBehavior.J);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.bottomSheetBehavior.state);
         assertTrue(activity.playback.paused);
         assertEquals("4.0 Second", ((TextView) item(activity.durationRecycler, 6)).getText().toString());
         item(activity.durationRecycler, 4).performClick();
         assertEquals(3.0f, app.secondsPerImage, 0);
-        assertEquals(5, activity.bottomSheetBehavior.J);
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.bottomSheetBehavior.state);
         assertFalse(activity.playback.paused);
         render();
         idle(300);
@@ -197,7 +199,7 @@ public class VideoPhotoActivityTest {
         // Back closes the open sheet before anything else.
         activity.findViewById(R.id.dDuration).performClick();
         activity.findViewById(R.id.dBack).performClick();
-        assertEquals(5, activity.bottomSheetBehavior.J);
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.bottomSheetBehavior.state);
         assertNull(ShadowDialog.getLatestDialog());
     }
 
