@@ -24,11 +24,11 @@ public class SinglePhotoExportCallback implements ProgressListener {
     public void onSuccess() {
         // Set before posting; if other code clears it before the runnable runs, nothing is
         // updated.
-        activity.musicReady = true;
+        activity.exportDone = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (activity.musicReady) {
+                if (activity.exportDone) {
                     // Only direct children are removed; a subfolder that still has files is kept.
                     File fp = new File(AppPaths.savePath, ".lastvideos");
                     if (fp.exists()) {

@@ -26,11 +26,11 @@ public class SinglePhotoRenderCallback implements ProgressListener {
     public void onSuccess() {
         // Set before posting; if other code clears it before the runnable runs, the merge is
         // skipped.
-        activity.paused = true;
+        activity.renderDone = true;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(activity.paused){
+                if(activity.renderDone){
                     activity.processText.setText("Merging....");
                     File storagePath = new File(AppPaths.savePath, "Republic Photo Effect Video");
                     if (!storagePath.exists()) {

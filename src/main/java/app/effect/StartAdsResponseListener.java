@@ -25,27 +25,27 @@ import model.AppItem;
          * unchanged.
          */
         @Override
-        public final void onResponse(Object obj) {
+        public final void onResponse(Object response) {
             try {
-                JSONObject jSONObject = new JSONObject((String) obj);
-                JSONArray jSONArray = jSONObject.getJSONArray("data");
-                jSONObject.getString("isfirst");
+                JSONObject json = new JSONObject((String) response);
+                JSONArray apps = json.getJSONArray("data");
+                json.getString("isfirst");
                 // Both flags are stored as strings in static fields shared by the whole process.
-                AdManager.showNativeAd = jSONObject.getString("isservice");
-                AdManager.adsEnabled = jSONObject.getString("isstart");
+                AdManager.showNativeAd = json.getString("isservice");
+                AdManager.adsEnabled = json.getString("isstart");
                 // If any entry lacks Name, Icon or Link, the exception stops the loop. Entries
                 // added before it stay, and the UI updates below are skipped.
-                for (int i = 0; i < jSONArray.length(); i++) {
+                for (int i = 0; i < apps.length(); i++) {
                     AppItem appItem = new AppItem();
-                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                    String string = jSONObject2.getString("Name");
-                    String string2 = jSONObject2.getString("Icon");
-                    String string3 = jSONObject2.getString("Link");
-                    appItem.icon = string2;
-                    appItem.name = string;
-                    appItem.link = string3;
+                    JSONObject appJson = apps.getJSONObject(i);
+                    String name = appJson.getString("Name");
+                    String icon = appJson.getString("Icon");
+                    String link = appJson.getString("Link");
+                    appItem.icon = icon;
+                    appItem.name = name;
+                    appItem.link = link;
                     // Entries whose link contains this app's package name are left out.
-                    if (!string3.contains(activity.getPackageName())) {
+                    if (!link.contains(activity.getPackageName())) {
                         // Items are appended to a static list, which is never cleared here.
                         StartActivity.selectedItems.add(appItem);
                     }

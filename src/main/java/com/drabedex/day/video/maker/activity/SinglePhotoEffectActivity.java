@@ -153,7 +153,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     public LinearLayoutCompat playLayout;
     public AppCompatTextView playVideoText;
     public AppCompatTextView dialogTitle;
-    public boolean paused = false;
+    public boolean renderDone = false;
     public Handler handler = new Handler();
     public PreviewPlayer previewPlayer = new PreviewPlayer();
     /**
@@ -161,7 +161,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
      */
     public float speedFactor = 2.5F;
     public int selectedTheme = 2;
-    public boolean musicReady = false;
+    public boolean exportDone = false;
 
     public final void loadThemeItems() {
         this.themeItems.clear();
@@ -338,7 +338,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         this.btnEdit.setOnClickListener(new SinglePhotoShowListener(this));
         this.btnChangeTheme.setOnClickListener(new SinglePhotoPreviewListener(this));
         this.btnMusic.setOnClickListener(new OpenMusicClickListener(this));
-        this.btnSticker.setOnClickListener(new FilterPanelClickListener(this));
+        this.btnSticker.setOnClickListener(new StickerPanelClickListener(this));
         this.btnAddText.setOnClickListener(new OpenTextStickerClickListener(this));
         this.btnFrameChange.setOnClickListener(new SinglePhotoOptionListener(this));
         ((RelativeLayout) findViewById(R.id.dEffectPreviewLayout)).setOnClickListener(new PlayPauseClickListener(this));

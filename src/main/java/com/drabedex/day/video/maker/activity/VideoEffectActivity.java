@@ -141,7 +141,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
     public View playPause;
     public float frameDuration = 2.5f;
 
-    public MyApplication gg;
+    public MyApplication app;
 
     public TextView exportProgressText;
 
@@ -171,7 +171,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gg = MyApplication.instance;
+        app = MyApplication.instance;
         setContentView(R.layout.activity_effect_video);
 
         // The second theme is preselected.
@@ -455,22 +455,22 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                     }
                 } else if (requestCode == 101) {
                     hideMenus();
-                    Objects.toString(gg.music);
-                    if (gg.music != null) {
-                        gg.customMusic = true;
-                        Objects.toString(gg.music);
+                    Objects.toString(app.music);
+                    if (app.music != null) {
+                        app.customMusic = true;
+                        Objects.toString(app.music);
                         // A non-null loopingPlayer means the clip has already been prepared once.
                         if (loopingPlayer != null) {
                             videoView.setOnPreparedListener(new VideoPreparedListener(this));
                         }
-                        if (gg.music != null) {
+                        if (app.music != null) {
                             // The player of an earlier pick is let go first.
                             if (audioPlayer != null) {
                                 audioPlayer.release();
                             }
                             audioPlayer = new MediaPlayer();
                             try {
-                                audioPlayer.setDataSource(gg.music.path);
+                                audioPlayer.setDataSource(app.music.path);
                                 audioPlayer.prepare();
                                 // prepare() is synchronous, so the player is ready before
                                 // resumePreview starts it.
@@ -692,41 +692,41 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                 if (AdManager.adsEnabled.equalsIgnoreCase("true")) {
                     dialog.findViewById(R.id.layout).setVisibility(View.VISIBLE);
                     Context context = VideoEffectActivity.this;
-                    String admkb_Ad_Id = getString(R.string.admob_native_ad);
-                    n_2 adLoader = p_2.f.b;
+                    String adUnitId = getString(R.string.admob_native_ad);
+                    n_2 clientApi = p_2.f.b;
 
 
-                    t10 videoOptions = new t10();
-                    j_2 builder = new j_2(adLoader, context, admkb_Ad_Id, videoOptions);
+                    t10 adapterCreator = new t10();
+                    j_2 builder = new j_2(clientApi, context, adUnitId, adapterCreator);
 
-                    g0_2 adapter = (g0_2) builder.d(context, false);
+                    g0_2 adLoaderBuilder = (g0_2) builder.d(context, false);
 
-                    VideoAdLoadedCallback dd = new VideoAdLoadedCallback(VideoEffectActivity.this);
+                    VideoAdLoadedCallback loadedListener = new VideoAdLoadedCallback(VideoEffectActivity.this);
 
                     try {
-                        adapter.L3(new k40(dd));
+                        adLoaderBuilder.L3(new k40(loadedListener));
                     } catch (RemoteException e) {
                         ma0.g(Log.WARN);
                     }
-                    NativeAdListener de = new NativeAdListener(VideoEffectActivity.this);
+                    NativeAdListener adListener = new NativeAdListener(VideoEffectActivity.this);
                     try {
-                        adapter.u4(new w3_2(de));
+                        adLoaderBuilder.u4(new w3_2(adListener));
                     } catch (RemoteException e) {
                         ma0.g(Log.WARN);
                     }
 
-                    AdLoader adLoadera;
+                    AdLoader adLoader;
                     try {
-                        adLoadera = new AdLoader(context, adapter.a());
+                        adLoader = new AdLoader(context, adLoaderBuilder.a());
                     } catch (RemoteException e) {
                         ma0.g(Log.ERROR);
-                        f3_2 adfee = new f3_2();
-                        adLoadera = new AdLoader(context, new e3_2(adfee));
+                        f3_2 fallbackLoader = new f3_2();
+                        adLoader = new AdLoader(context, new e3_2(fallbackLoader));
                     }
 
-                    AdRequest.Builder builder2 = new AdRequest.Builder();
-                    AdRequest ad = new AdRequest(builder2);
-                    adLoadera.loadAd(ad);
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(requestBuilder);
+                    adLoader.loadAd(adRequest);
                 } else {
                     dialog.findViewById(R.id.layout).setVisibility(View.GONE);
                 }

@@ -184,7 +184,7 @@ public class VideoPhotoActivity extends AppCompatActivity implements View.OnClic
             // Formats with the default locale, for example "2.5 Second".
             checkedTextView.setText(String.format("%.1f Second", args));
             checkedItemHolder.label.setChecked(floatValue == VideoPhotoActivity.this.speed);
-            checkedItemHolder.label.setOnClickListener(new OpacityClickListener(this, floatValue));
+            checkedItemHolder.label.setOnClickListener(new SpeedClickListener(this, floatValue));
         }
 
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {

@@ -7,13 +7,13 @@ import app.effect.StickerImageListener;
 import adapter.StickerAdapter;
 
 /**
- * Despite the class name, this opens the sticker panel.
+ * Opens the sticker panel.
  */
-public final class FilterPanelClickListener implements View.OnClickListener {
+public final class StickerPanelClickListener implements View.OnClickListener {
 
     public final SinglePhotoEffectActivity activity;
 
-    public FilterPanelClickListener(SinglePhotoEffectActivity activity) {
+    public StickerPanelClickListener(SinglePhotoEffectActivity activity) {
         this.activity = activity;
     }
 
