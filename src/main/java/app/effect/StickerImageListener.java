@@ -43,14 +43,14 @@ import model.StickerTag;
             ViewGroup group = (FrameLayout) this.activity.inflater.inflate(R.layout.raw_image_sticker, this.activity.container);
 
             // The newly attached sticker is the container's last child.
-            this.activity.imgeView = (ClgSingleFingerView) group.getChildAt(group.getChildCount() - 1);
+            this.activity.stickerView = (ClgSingleFingerView) group.getChildAt(group.getChildCount() - 1);
             // The tag and the item both use the size before adding, so both equal the new index.
             // With 3 stickers, both get 3.
-            this.activity.imgeView.setTag(new StickerTag(StickerData.stickerItems.size()));
-            StickerData.stickerItems.add(new StickerItem(this.activity.imgeView, StickerData.stickerItems.size()));
+            this.activity.stickerView.setTag(new StickerTag(StickerData.stickerItems.size()));
+            StickerData.stickerItems.add(new StickerItem(this.activity.stickerView, StickerData.stickerItems.size()));
             StickerData.stickerItems.size();
-            this.activity.imgeView.setDrawable(new BitmapDrawable(activity.getResources(), decodeResource));
-            ClgSingleFingerView stickerView = this.activity.imgeView;
+            this.activity.stickerView.setDrawable(new BitmapDrawable(activity.getResources(), decodeResource));
+            ClgSingleFingerView stickerView = this.activity.stickerView;
             // Only the new sticker's control icon and frame are shown here.
             stickerView.controlView.setVisibility(View.VISIBLE);
             stickerView.outlineView.setVisibility(View.VISIBLE);

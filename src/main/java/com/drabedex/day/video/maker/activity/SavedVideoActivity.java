@@ -76,14 +76,14 @@ public class SavedVideoActivity extends AppCompatActivity {
             items = new ArrayList<>();
             if (files != null) {
                 for (int i = DEFAULT_INDEX; i < files.length; i++) {
-                    VideoItem audio = new VideoItem();
+                    VideoItem item = new VideoItem();
                     // A file that throws while being read is logged and left out, and the loop
                     // goes on with the rest.
                     try {
-                        audio.name = files[i].getName();
-                        audio.path = files[i].getAbsolutePath();
+                        item.name = files[i].getName();
+                        item.path = files[i].getAbsolutePath();
                         formatFileSize(files[i]);
-                        items.add(audio);
+                        items.add(item);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -289,10 +289,10 @@ public class SavedVideoActivity extends AppCompatActivity {
         @Override
         public final void onBindViewHolder(final RecyclerView.ViewHolder holder_, @SuppressLint("RecyclerView") final int i) {
             // The cast fails on any entry that is not a VideoItem.
-            final VideoItem mAudioItem = (VideoItem) mListData.get(i);
+            final VideoItem videoItem = (VideoItem) mListData.get(i);
             final VideoHolder holder = (VideoHolder) holder_;
-            com.bumptech.glide.Glide.getRetriever(mContext).get(mContext).load(mAudioItem.path).into(holder.thumb);
-            holder.name.setText(mAudioItem.name);
+            com.bumptech.glide.Glide.getRetriever(mContext).get(mContext).load(videoItem.path).into(holder.thumb);
+            holder.name.setText(videoItem.name);
             holder.name.setSelected(true);
             holder.thumb.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -139,7 +139,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     public LinearLayout effectLayout;
     public String imagePath;
     public ClgSingleFingerView bv;
-    public ClgSingleFingerView imgeView;
+    public ClgSingleFingerView stickerView;
     public LinearLayout stickerLayout;
     public ArrayList<ThemeItem> themeItems;
     public ArrayList<String> themeFolderNames;
@@ -274,14 +274,14 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 // With a root given, inflate attaches the layout to container and returns
                 // container, so the new sticker view is its last child.
                 ViewGroup group = (FrameLayout) this.inflater.inflate(R.layout.raw_image_sticker, this.container);
-                this.imgeView = (ClgSingleFingerView) group.getChildAt(group.getChildCount() - 1);
+                this.stickerView = (ClgSingleFingerView) group.getChildAt(group.getChildCount() - 1);
                 // The tag index is the list size before the add, the same position the StickerItem
                 // gets on the next lines, which keeps the tag and the list in step.
-                this.imgeView.setTag(new StickerTag(StickerData.stickerItems.size()));
+                this.stickerView.setTag(new StickerTag(StickerData.stickerItems.size()));
                 ArrayList<StickerItem> stickers = StickerData.stickerItems;
-                stickers.add(new StickerItem(this.imgeView, stickers.size()));
-                this.imgeView.setDrawable(new BitmapDrawable(getResources(), TextStickerActivity.textBitmap));
-                ClgSingleFingerView clgSingleFingerView = this.imgeView;
+                stickers.add(new StickerItem(this.stickerView, stickers.size()));
+                this.stickerView.setDrawable(new BitmapDrawable(getResources(), TextStickerActivity.textBitmap));
+                ClgSingleFingerView clgSingleFingerView = this.stickerView;
                 clgSingleFingerView.outlineView.setVisibility(View.VISIBLE);
                 clgSingleFingerView.controlView.setVisibility(View.VISIBLE);
                 // Every sticker is deselected here, including the one just added.
