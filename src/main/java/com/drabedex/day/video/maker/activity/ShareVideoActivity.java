@@ -191,9 +191,9 @@ public class ShareVideoActivity extends AppCompatActivity  {
         }
 
         // load the native ad
-        String str = getString(R.string.admob_native_ad);
-        final n_2 onRequest = p_2.f.b;
-        g0_2 builder = (g0_2) new j_2(onRequest, this, str, new t10()).d(this, false);
+        String adUnitId = getString(R.string.admob_native_ad);
+        final n_2 clientApi = p_2.f.b;
+        g0_2 builder = (g0_2) new j_2(clientApi, this, adUnitId, new t10()).d(this, false);
 
         // A RemoteException skips this listener, and the ad load continues.
         try {
