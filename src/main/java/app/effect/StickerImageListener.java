@@ -32,8 +32,8 @@ import model.StickerTag;
             activity.previewPlayer.stopPreview();
             SinglePhotoEffectActivity activity = this.activity;
             activity.getClass();
-            if (activity.lastPlayMusic != null) {
-                activity.lastPlayMusic.stop();
+            if (activity.musicPlayer != null) {
+                activity.musicPlayer.stop();
             }
             // Music is prepared again after the stop above, so it is ready when the preview
             // resumes.

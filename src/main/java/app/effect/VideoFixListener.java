@@ -21,7 +21,7 @@ import listener.ProgressListener;
                 public void run() {
                     // The value is shown with two decimals, for example 42.5 as "42.50%", using
                     // the default locale's separator.
-                    activity.pText.setText("Video Fixing...." + String.format("%.02f", progress) + "%");
+                    activity.progressText.setText("Video Fixing...." + String.format("%.02f", progress) + "%");
                 }
             });
         }
@@ -32,7 +32,7 @@ import listener.ProgressListener;
                 @Override
                 public void run() {
                     // On failure the dialog is only dismissed and none of the setup below runs.
-                    activity.pro.dismiss();
+                    activity.progressDialog.dismiss();
                 }
             });
         }
@@ -44,7 +44,7 @@ import listener.ProgressListener;
                 public void run() {
                     // The setup runs only after a successful fix, in this fixed order, ending with
                     // the theme at selectedIndex.
-                    activity.pro.dismiss();
+                    activity.progressDialog.dismiss();
                     activity.setupExportDialog();
                     activity.initViews();
                     activity.copyBackgrounds();

@@ -35,9 +35,9 @@ public class VideoSaveCallback implements ProgressListener {
             public void run() {
                 activity.playLayout.setVisibility(View.VISIBLE);
                 activity.exportProgressText.setText("Your video was saved successfully.");
-                activity.fDialogTitle.setText("Click the Play button to watch your beautiful video.");
+                activity.dialogTitle.setText("Click the Play button to watch your beautiful video.");
                 // The play button gets the final merged file's path.
-                activity.fPlayVideo.setOnClickListener(new VideoPlayClickListener(activity,videoPath));
+                activity.playVideoText.setOnClickListener(new VideoPlayClickListener(activity,videoPath));
             }
         });
     }

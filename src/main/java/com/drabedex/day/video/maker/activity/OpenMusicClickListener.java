@@ -18,8 +18,8 @@ public final class OpenMusicClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         activity.previewPlayer.stopPreview();
 
-        if (null != activity.lastPlayMusic) {
-            activity.lastPlayMusic.stop();
+        if (null != activity.musicPlayer) {
+            activity.musicPlayer.stop();
         }
 
         activity.stopMusic();

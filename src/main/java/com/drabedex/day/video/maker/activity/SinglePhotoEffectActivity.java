@@ -115,7 +115,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     public String[] themeNames;
     public Bitmap bitmap;
     public LinearLayout frameView;
-    public StickerAdapter stickerManager;
+    public StickerAdapter stickerAdapter;
     public LayoutInflater inflater;
     public ImageView overlayImage;
     public View linearPlayPause;
@@ -130,7 +130,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     public LinearLayout btnChangeTheme;
     public LinearLayout btnAddText;
     public ImageView img_Frame;
-    public MediaPlayer lastPlayMusic;
+    public MediaPlayer musicPlayer;
     public String savedImagePath;
     public FrameAnimationManager.FrameSequence effectPlayer;
     public Dialog dialog;
@@ -214,16 +214,16 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     public final void loadMusic() {
         MusicTrack music = this.app.music;
         if (music != null) {
-            if (this.lastPlayMusic != null) {
-                this.lastPlayMusic.release();
+            if (this.musicPlayer != null) {
+                this.musicPlayer.release();
             }
             // A track that cannot be opened leaves no player.
-            if ((this.lastPlayMusic = MediaPlayer.create(this, Uri.parse(music.path))) == null) {
+            if ((this.musicPlayer = MediaPlayer.create(this, Uri.parse(music.path))) == null) {
                 return;
             }
-            this.lastPlayMusic.setLooping(true);
+            this.musicPlayer.setLooping(true);
             try {
-                this.lastPlayMusic.prepare();
+                this.musicPlayer.prepare();
             } catch (IOException | IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -408,7 +408,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                     StickerData.stickerItems.get(i).stickerView.hideControls();
                 }
                 SinglePhotoEffectActivity.this.previewPlayer.stopPreview();
-                MediaPlayer player = SinglePhotoEffectActivity.this.lastPlayMusic;
+                MediaPlayer player = SinglePhotoEffectActivity.this.musicPlayer;
                 if (player != null) {
                     player.stop();
                 }
@@ -662,9 +662,9 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
     }
 
     public final void stopMusic() {
-        MediaPlayer mediaPlayer = this.lastPlayMusic;
+        MediaPlayer mediaPlayer = this.musicPlayer;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            this.lastPlayMusic.pause();
+            this.musicPlayer.pause();
         }
     }
 
@@ -688,7 +688,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         // stop can throw if the player is in the wrong state, so errors here are only logged
         // before the exit dialog is shown.
         try {
-            MediaPlayer mediaPlayer = this.lastPlayMusic;
+            MediaPlayer mediaPlayer = this.musicPlayer;
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
             }
@@ -719,8 +719,8 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         }
         // The frames, the tick chain and the music end with the screen.
         this.previewPlayer.stopPreview();
-        if (this.lastPlayMusic != null) {
-            this.lastPlayMusic.release();
+        if (this.musicPlayer != null) {
+            this.musicPlayer.release();
         }
     }
 
@@ -852,9 +852,9 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
             }
             this.stopped = false;
             SinglePhotoEffectActivity activity = SinglePhotoEffectActivity.this;
-            MediaPlayer mediaPlayer = activity.lastPlayMusic;
+            MediaPlayer mediaPlayer = activity.musicPlayer;
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
-                activity.lastPlayMusic.start();
+                activity.musicPlayer.start();
             }
             PreviewPlayer runnable = activity.previewPlayer;
             if (runnable != null) {

@@ -26,10 +26,10 @@ public final class StickerPanelClickListener implements View.OnClickListener {
 
         // A new adapter is built on every click and replaces the previous one. Its listener is set
         // after the adapter is attached to the RecyclerView.
-        activity.stickerManager = new StickerAdapter(activity, StickerData.stickerImages);
-        activity.stickerRecycler.setAdapter(activity.stickerManager);
+        activity.stickerAdapter = new StickerAdapter(activity, StickerData.stickerImages);
+        activity.stickerRecycler.setAdapter(activity.stickerAdapter);
 
-        activity.stickerManager.listener = new StickerImageListener(activity);
+        activity.stickerAdapter.listener = new StickerImageListener(activity);
 
     }
 }

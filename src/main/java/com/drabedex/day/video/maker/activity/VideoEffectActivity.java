@@ -122,8 +122,8 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
     public MediaPlayer audioPlayer;
     public RecyclerView stickerRecycler, frameRecycler;
     public FrameLayout stickerContainer;
-    public Dialog pro;
-    public TextView pText;
+    public Dialog progressDialog;
+    public TextView progressText;
 
     public LinearLayout themeButton, stickerButton, addTextButton, frameButton;
     public LinearLayout selectEffectLayout, stickerLayout, frameOptionsLayout;
@@ -166,7 +166,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
 
     public FrameLayout adContainer;
     public LinearLayoutCompat playLayout;
-    public AppCompatTextView fPlayVideo, fDialogTitle;
+    public AppCompatTextView playVideoText, dialogTitle;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -224,14 +224,14 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         tempPath = new File(f, tempName).getAbsolutePath();
 
         if (input != null) {
-            pro = new Dialog(this, R.style.WideDialog);
-            pro.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            pro.setCancelable(false);
-            pro.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-            pro.setContentView(R.layout.dialog_progress_effect);
+            progressDialog = new Dialog(this, R.style.WideDialog);
+            progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            progressDialog.setCancelable(false);
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            progressDialog.setContentView(R.layout.dialog_progress_effect);
 
-            pText = (TextView) pro.findViewById(R.id.dProcessText);
-            pText.setText("0%");
+            progressText = (TextView) progressDialog.findViewById(R.id.dProcessText);
+            progressText.setText("0%");
 
             MediaPlayer player = MediaPlayer.create(this, Uri.parse(input));
             // A file the player cannot open has no known length: 0.
@@ -261,7 +261,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                         tempPath};
 
                 System.out.getClass();
-                pro.show();
+                progressDialog.show();
 
                 new FFmpegCmd(duration);
                 FFmpegCmd.exec(args, new VideoFixListener(this));
@@ -271,7 +271,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                 // the themes before loadThemes lists them. loadEffectThumbnails runs again so the
                 // row includes themes that were just extracted.
                 tempPath = input;
-                pro.dismiss();
+                progressDialog.dismiss();
                 setupExportDialog();
                 initViews();
                 copyBackgrounds();
@@ -522,8 +522,8 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
 
         exportProgressText = (TextView) dialog.findViewById(R.id.dProcessText);
         playLayout = (LinearLayoutCompat) dialog.findViewById(R.id.playLayout);
-        fPlayVideo = (AppCompatTextView) dialog.findViewById(R.id.dPlayVideo);
-        fDialogTitle = (AppCompatTextView) dialog.findViewById(R.id.dDialogTitle);
+        playVideoText = (AppCompatTextView) dialog.findViewById(R.id.dPlayVideo);
+        dialogTitle = (AppCompatTextView) dialog.findViewById(R.id.dDialogTitle);
 
 
         exportProgressText.setText("0%");
@@ -896,8 +896,8 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
-        if (pro != null && pro.isShowing()) {
-            pro.cancel();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.cancel();
         }
         if (bannerAd != null) {
             bannerAd.destroy();

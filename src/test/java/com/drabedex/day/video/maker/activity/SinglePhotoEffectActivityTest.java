@@ -110,7 +110,7 @@ public class SinglePhotoEffectActivityTest {
         open();
         click(R.id.dStricker);
         assertEquals(View.VISIBLE, activity.stickerLayout.getVisibility());
-        assertEquals(6, activity.stickerManager.getItemCount());
+        assertEquals(6, activity.stickerAdapter.getItemCount());
         assertEquals(item(activity.stickerRecycler, 0).getTop(), item(activity.stickerRecycler, 5).getTop());
         item(activity.stickerRecycler, 0).performClick();
         item(activity.stickerRecycler, 1).performClick();
@@ -163,12 +163,12 @@ public class SinglePhotoEffectActivityTest {
         assertEquals(View.VISIBLE, activity.effectLayout.getVisibility());
         assertEquals(View.GONE, activity.editLayout.getVisibility());
 
-        assertTrue(activity.lastPlayMusic.isPlaying());
+        assertTrue(activity.musicPlayer.isPlaying());
         click(R.id.dEffectPreviewLayout);
-        assertFalse(activity.lastPlayMusic.isPlaying());
+        assertFalse(activity.musicPlayer.isPlaying());
         assertFalse(activity.effectPlayer.running);
         click(R.id.dEffectPreviewLayout);
-        assertTrue(activity.lastPlayMusic.isPlaying());
+        assertTrue(activity.musicPlayer.isPlaying());
         assertTrue(activity.effectPlayer.running);
     }
 
@@ -202,12 +202,12 @@ public class SinglePhotoEffectActivityTest {
         activity.app.music.path = song.getPath();
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().putExtra("result", true));
         assertTrue(activity.app.customMusic);
-        assertTrue(activity.lastPlayMusic.isLooping());
-        assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(activity.lastPlayMusic).getDataSource());
+        assertTrue(activity.musicPlayer.isLooping());
+        assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(activity.musicPlayer).getDataSource());
         // A screen opened while the chosen song is set plays it at once.
         SinglePhotoEffectActivity next = Robolectric.buildActivity(SinglePhotoEffectActivity.class, activity.getIntent()).setup().get();
-        assertTrue(next.lastPlayMusic.isPlaying());
-        assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(next.lastPlayMusic).getDataSource());
+        assertTrue(next.musicPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(song.getPath()), shadowOf(next.musicPlayer).getDataSource());
     }
 
     @Test

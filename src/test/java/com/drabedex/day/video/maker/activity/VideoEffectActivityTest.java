@@ -83,7 +83,7 @@ public class VideoEffectActivityTest {
 
     static VideoEffectActivity fixed(File file) throws Exception {
         VideoEffectActivity a = pick(file);
-        assertTrue(TestMedia.waitFor(() -> !a.pro.isShowing(), 90000));
+        assertTrue(TestMedia.waitFor(() -> !a.progressDialog.isShowing(), 90000));
         return a;
     }
 
@@ -116,10 +116,10 @@ public class VideoEffectActivityTest {
     public void selectVideoFixesTheClipWithProgressThenSetsUp() throws Exception {
         VideoEffectActivity a = pick(clip);
         assertEquals(2, a.duration);
-        assertTrue(a.pro.isShowing());
+        assertTrue(a.progressDialog.isShowing());
         assertNull(a.videoView);
-        assertTrue(TestMedia.waitFor(() -> !a.pro.isShowing(), 90000));
-        assertTrue(a.pText.getText().toString().startsWith("Video Fixing...."));
+        assertTrue(TestMedia.waitFor(() -> !a.progressDialog.isShowing(), 90000));
+        assertTrue(a.progressText.getText().toString().startsWith("Video Fixing...."));
         assertEquals("720,720", probe(new File(a.tempPath), "stream=width,height").split("\n")[0]);
         assertEquals(Uri.fromFile(new File(a.tempPath)).toString(), shadowOf(a.videoView).getVideoURIString());
         // The four bundled themes, the second one checked and playing over the clip.
@@ -134,7 +134,7 @@ public class VideoEffectActivityTest {
     @Test
     public void videoModeSetsUpAtOnceOnThePickedFile() {
         VideoEffectActivity a = videoMode();
-        assertFalse(a.pro.isShowing());
+        assertFalse(a.progressDialog.isShowing());
         assertEquals(clip.getAbsolutePath(), a.tempPath);
         assertEquals(1, checked(a));
         shadowOf(Looper.getMainLooper()).idle();
@@ -305,7 +305,7 @@ public class VideoEffectActivityTest {
         assertEquals("Your video was saved successfully.", text.getText().toString());
         assertEquals(View.VISIBLE, a.playLayout.getVisibility());
         assertEquals(0, new File(AppPaths.rootDir, ".lastvideos").list().length);
-        a.fPlayVideo.performClick();
+        a.playVideoText.performClick();
         Intent share = shadowOf(a).getNextStartedActivity();
         assertEquals(ShareVideoActivity.class.getName(), share.getComponent().getClassName());
         File saved = new File(share.getStringExtra("filepath"));
