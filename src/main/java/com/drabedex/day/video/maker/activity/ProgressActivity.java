@@ -56,7 +56,7 @@ public class ProgressActivity extends AppCompatActivity implements OnProgressLis
 
     public final void launchVideoEffect() {
         // Set before launching, so the flag is already true when VideoEffectActivity starts.
-        StartActivity.selectVideoMode = Boolean.TRUE;
+        StartActivity.slideshowVideo = Boolean.TRUE;
         Intent intent = new Intent(this, VideoEffectActivity.class);
         intent.putExtra("path", this.videoPath);
         CircleProgressBar circleProgressBar = this.progressBar;

@@ -53,7 +53,7 @@ public class ShareVideoActivity extends AppCompatActivity  {
 
     public String videopath;
     public JZVideoPlayerStandard player;
-    public boolean isBackView = false;
+    public boolean fromSavedList = false;
     public NativeAd nativeAd;
     public LinearLayout whatsappShare, facebookShare, instagramShare, moreAppListShare;
 
@@ -67,7 +67,7 @@ public class ShareVideoActivity extends AppCompatActivity  {
         videopath = videofile.getAbsolutePath();
         // When true, back only finishes this screen. Otherwise back returns to StartActivity and
         // closes the task's activities below.
-        isBackView = getIntent().getBooleanExtra("backpressed", false);
+        fromSavedList = getIntent().getBooleanExtra("backpressed", false);
         whatsappShare = findViewById(R.id.dWhatsapp);
         facebookShare = findViewById(R.id.dFacebook);
         instagramShare = findViewById(R.id.dInstagram);
@@ -89,15 +89,15 @@ public class ShareVideoActivity extends AppCompatActivity  {
         }
 
         // Playback starts automatically only when the screen was opened from the saved list.
-        if (isBackView && player != null) {
+        if (fromSavedList && player != null) {
             player.startVideo();
         }
 
-        String packageDir = getPackageName() + ".provider";
+        String authority = getPackageName() + ".provider";
         final File file = new File(videopath);
         // The authority must match a FileProvider declared for this package, or no content URI can
         // be made for the file.
-        final Uri contentUri = FileProvider.getPathStrategy(this, packageDir).getUriForFile(file);
+        final Uri contentUri = FileProvider.getPathStrategy(this, authority).getUriForFile(file);
         String un = "Make your own video using https://play.google.com/store/apps/details?id=" + getPackageName();
 
         final Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -167,7 +167,7 @@ public class ShareVideoActivity extends AppCompatActivity  {
         dBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (isBackView) {
+                if (fromSavedList) {
                     finish();
                 } else {
                     Intent intent = new Intent(ShareVideoActivity.this, StartActivity.class);
@@ -232,7 +232,7 @@ public class ShareVideoActivity extends AppCompatActivity  {
         } else {
             // Mirrors the back button: only screens not opened from the saved list go back to
             // StartActivity.
-            if (!isBackView) {
+            if (!fromSavedList) {
                 Intent intent = new Intent(this, StartActivity.class);
                 startActivity(intent);
                 finishAffinity();

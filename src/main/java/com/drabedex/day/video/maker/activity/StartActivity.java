@@ -74,7 +74,7 @@ public class StartActivity extends AppCompatActivity {
     public View rateView;
     public MediaAdapter adapter;
     public static ArrayList<AppItem> selectedItems = new ArrayList<>();
-    public static Boolean selectVideoMode = false;
+    public static Boolean slideshowVideo = false;
     public static Boolean photoVideoMode;
     public LinearLayout photoVideoLayout;
     public RecyclerView adsRecycler;
@@ -387,7 +387,7 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void openSelectVideoActivity() {
-        selectVideoMode = false;
+        slideshowVideo = false;
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setType("video/*");
         // Request code 444 must match the check in onActivityResult.

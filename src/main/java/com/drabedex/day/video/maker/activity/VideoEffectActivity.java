@@ -133,13 +133,13 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
     public String input;
 
     public int duration;
-    public StickerAdapter adapter;
+    public StickerAdapter stickerAdapter;
     public ClgSingleFingerView selectedSticker;
     public ClgSingleFingerView stickerView;
     public Handler handler = new Handler();
     public PreviewController previewController = new PreviewController();
     public View playPause;
-    public float frameDuration = 2.5f;
+    public float speedFactor = 2.5f;
 
     public MyApplication app;
 
@@ -241,20 +241,20 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
 
             if (player != null)
                 player.release();
-            boolean iFoto = !StartActivity.selectVideoMode;
+            boolean needsFix = !StartActivity.slideshowVideo;
             // In this branch no views, themes or thumbnails are set up in onCreate. Only the
             // progress dialog is shown while the conversion to tempPath runs.
-            if (iFoto) {
+            if (needsFix) {
                 String w = String.valueOf(MyApplication.videoWidth);
                 // Photo mode output is videoWidth x videoHeight. The background is the input
                 // stretched to that size and box-blurred. The foreground is scaled to the full
                 // height with its width kept in proportion (-1), then centred horizontally by
                 // (W-w)/2.
-                String vqscale = "[0:v]scale=" + w + ":" + MyApplication.videoHeight + ",setdar=1:1,boxblur=luma_radius=50:chroma_radius=25:luma_power=1[bg];[0:v]scale=-1:" + MyApplication.videoHeight + "[ov];[bg][ov]overlay=(W-w)/2:0[mix]";
+                String filterGraph = "[0:v]scale=" + w + ":" + MyApplication.videoHeight + ",setdar=1:1,boxblur=luma_radius=50:chroma_radius=25:luma_power=1[bg];[0:v]scale=-1:" + MyApplication.videoHeight + "[ov];[bg][ov]overlay=(W-w)/2:0[mix]";
 
                 String[] args = new String[]{"-y", "-i", input,
                         "-filter_complex",
-                        vqscale,
+                        filterGraph,
                         "-map", "[mix]",
                         "-map", "0:a?",
                         "-r", "25",
@@ -403,9 +403,9 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         if (FrameAnimationManager.instance == null) {
             FrameAnimationManager.instance = new FrameAnimationManager(this);
         }
-        FrameAnimationManager frameHandler = FrameAnimationManager.instance;
+        FrameAnimationManager animationManager = FrameAnimationManager.instance;
 
-        overlayAnimator = frameHandler.new FrameSequence(overlayImage, frames);
+        overlayAnimator = animationManager.new FrameSequence(overlayImage, frames);
         overlayAnimator.start();
     }
 
@@ -442,11 +442,11 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                     // name is matched without regard to case.
                     loadThemes();
 
-                    String newly = data.getStringExtra("result").toLowerCase();
+                    String chosenTheme = data.getStringExtra("result").toLowerCase();
 
 
                     for (int i = 0; i < themes.size(); i++) {
-                        if (themes.get(i).name.equalsIgnoreCase(newly)) {
+                        if (themes.get(i).name.equalsIgnoreCase(chosenTheme)) {
                             selectedIndex = i;
                             loadEffectThumbnails();
                             applyTheme(i);
@@ -549,7 +549,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
         }
         ArrayList<ImageView> checkViews = new ArrayList<>(thumbBitmaps.size());
 
-        View.OnClickListener onClik;
+        View.OnClickListener themeClickListener;
 
         for (int i = 0; i < thumbBitmaps.size(); i++) {
             View layout = layoutInflater.inflate(R.layout.adapter_effect, effectContainer, false);
@@ -565,7 +565,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
             }
             final int idx = i;
 
-            onClik = new View.OnClickListener() {
+            themeClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -581,7 +581,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                 }
 
             };
-            effectThumb.setOnClickListener(onClik);
+            effectThumb.setOnClickListener(themeClickListener);
             effectContainer.addView(layout.findViewById(R.id.frameItemLayout));
         }
 
@@ -845,9 +845,9 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
             public void onClick(View v) {
                 hideMenus();
                 stickerLayout.setVisibility(View.VISIBLE);
-                adapter = new StickerAdapter(VideoEffectActivity.this, StickerData.stickerImages);
-                stickerRecycler.setAdapter(adapter);
-                adapter.listener = new StickerAddCallback(VideoEffectActivity.this);
+                stickerAdapter = new StickerAdapter(VideoEffectActivity.this, StickerData.stickerImages);
+                stickerRecycler.setAdapter(stickerAdapter);
+                stickerAdapter.listener = new StickerAddCallback(VideoEffectActivity.this);
             }
         });
 
@@ -977,7 +977,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
                 handler.removeCallbacks(previewController);
             // Each resume first removes pending posts of this controller, so there is only ever
             // one tick chain. The period is round(2.5 * 30) = 75 ms.
-            handler.postDelayed(previewController, Math.round(frameDuration * 30));
+            handler.postDelayed(previewController, Math.round(speedFactor * 30));
         }
 
         @Override
@@ -985,7 +985,7 @@ public class VideoEffectActivity extends AppCompatActivity implements FrameAdapt
             // Each tick only reschedules itself while not paused. A pause ends the chain at the
             // next tick, and only resumePreview starts it again.
             if (!paused)
-                handler.postDelayed(previewController, Math.round(frameDuration * 30));
+                handler.postDelayed(previewController, Math.round(speedFactor * 30));
         }
     }
 }

@@ -89,7 +89,7 @@ public class VideoEffectActivityTest {
 
     // As ProgressActivity opens it with the slideshow it made.
     VideoEffectActivity videoMode() {
-        StartActivity.selectVideoMode = true;
+        StartActivity.slideshowVideo = true;
         return Robolectric.buildActivity(VideoEffectActivity.class, new Intent().putExtra("path", clip.getAbsolutePath())).setup().get();
     }
 
