@@ -34,7 +34,7 @@ public class TextColorAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView == null ? new View(context) : convertView;
-        view.setLayoutParams(new AbsListView.LayoutParams(-1, (int) (40 * context.getResources().getDisplayMetrics().density)));
+        view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (40 * context.getResources().getDisplayMetrics().density)));
         view.setBackgroundColor(colors[position]);
         return view;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.VideoEffectActivity;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
+
 
 /**
  * Native-ad failure in the video export dialog: its ad layout and label are hidden.

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.StartActivity;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
+
 
 /**
  * Native-ad failure on the start screen: the ad slot is hidden.

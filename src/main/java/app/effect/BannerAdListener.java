@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.drabedex.day.video.maker.R;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
+
 
 /**
  * Banner of the saved-videos and swap screens: a load hides the label, a failure the banner slot too.

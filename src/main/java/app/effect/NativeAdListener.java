@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.view.View;
 
 import com.drabedex.day.video.maker.R;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
+
 
 /**
  * Native-ad failure on the share and progress screens: the ad layout and its label are hidden.

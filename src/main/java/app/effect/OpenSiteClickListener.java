@@ -27,6 +27,6 @@ import model.AppItem;
             Context context = this.activity;
             ArrayList<AppItem> arrayList = StartActivity.selectedItems;
             Uri uri = Uri.parse("https://privacy.example/policy");
-            context.startActivity(new Intent("android.intent.action.VIEW").setData(uri));
+            context.startActivity(new Intent(Intent.ACTION_VIEW).setData(uri));
         }
     }

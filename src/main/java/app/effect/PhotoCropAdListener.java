@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.PhotoCropActivity;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
+
 
     /**
      * Only onAdFailedToLoad() is overridden. It hides both the layout and the label.

@@ -3,12 +3,12 @@ package app.effect;
 import android.content.Intent;
 import android.os.Handler;
 
+import com.drabedex.day.video.maker.activity.PhotoCropActivity;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.tasks.OnCompleteListener;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
-import com.drabedex.day.video.maker.activity.PhotoCropActivity;
 
 import m4.kv0;
 import m4.nd2;

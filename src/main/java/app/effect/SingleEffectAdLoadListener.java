@@ -5,9 +5,9 @@ import android.view.View;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.SinglePhotoEffectActivity;
 import com.drabedex.day.video.maker.nativead.TemplateView;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import ads.TemplateStyle;
-import com.google.android.gms.ads.nativead.NativeAd;
 
     public class SingleEffectAdLoadListener implements NativeAd.OnNativeAdLoadedListener {
         public final SinglePhotoEffectActivity activity;

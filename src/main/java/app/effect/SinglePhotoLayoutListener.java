@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.SinglePhotoEffectActivity;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
+
 
 /**
  * Ad callback for the single-photo dialog.

@@ -7,8 +7,8 @@ import ads.TemplateStyle;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.activity.VideoEffectActivity;
 import com.drabedex.day.video.maker.nativead.TemplateView;
-
 import com.google.android.gms.ads.nativead.NativeAd;
+
 
 /**
  * Fills the export dialog's ad template once a native ad arrives.

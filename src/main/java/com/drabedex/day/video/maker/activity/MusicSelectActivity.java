@@ -67,7 +67,7 @@ public class MusicSelectActivity extends AppCompatActivity implements MusicListC
                 i.putExtra("result", false);
                 // -1 is the value of RESULT_OK. The caller tells a plain exit apart by "result"
                 // being false.
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 finish();
             }
         });

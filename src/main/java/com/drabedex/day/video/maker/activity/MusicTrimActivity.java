@@ -19,12 +19,12 @@ import app.effect.MusicTrimSetupListener;
 
 import audio.SoundFile;
 
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.musicdata.WaveformView;
 import com.drabedex.day.video.maker.utils.MyApplication;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
 

@@ -8,24 +8,24 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
+import com.drabedex.day.video.maker.R;
+import com.drabedex.day.video.maker.utils.MyApplication;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
-import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.TaskExecutors;
-import com.drabedex.day.video.maker.R;
-import com.drabedex.day.video.maker.utils.MyApplication;
 
 import g6.q_2;
 
@@ -52,8 +52,8 @@ import adapter.MediaAdapter;
 import app.effect.AuthenticatedStringRequest;
 import app.effect.PhotoCropAdListener;
 import app.effect.PhotoCropAdLoadListener;
-import app.effect.PhotoCropReviewCallback;
 import app.effect.PhotoCropResponseListener;
+import app.effect.PhotoCropReviewCallback;
 import app.effect.VolleyErrorListener;
 import model.ImageData;
 
@@ -120,7 +120,7 @@ public class PhotoCropActivity extends AppCompatActivity {
                     HttpURLConnection urlc = (HttpURLConnection) new URL("http://www.google.com").openConnection();
                     urlc.setConnectTimeout(3000);
                     urlc.connect();
-                    if (urlc.getResponseCode() == 200) {
+                    if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         isConnected = true;
                     }
                 } catch (MalformedURLException e) {

@@ -5,18 +5,18 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.RemoteException;
+import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.util.Log;
 
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.nativead.NativeAd;
-import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.progressbar.CircleProgressBar;
 import com.drabedex.day.video.maker.service.CreateVideoService;
+import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.utils.MyApplication;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.io.File;
 import java.util.ArrayList;

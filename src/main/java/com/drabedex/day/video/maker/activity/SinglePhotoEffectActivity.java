@@ -9,15 +9,18 @@ import ads.AdManager;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -26,6 +29,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,8 +43,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -49,17 +53,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.stickerdata.ClgSingleFingerView;
 import com.drabedex.day.video.maker.utils.MyApplication;
-
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.google.android.gms.ads.nativead.NativeAd;
+
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -298,7 +301,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         setContentView(R.layout.activity_effect_photo_single);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setTitle("Please Wait");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.app = MyApplication.instance;
         this.inflater = LayoutInflater.from(this);
         this.themeItems = new ArrayList<>();
@@ -417,7 +420,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                 View captureView = activity.bvBitmap;
                 // The capture below uses the measured size from the last layout pass. A width or
                 // height of 0 there would make createBitmap throw.
-                captureView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                captureView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 Bitmap capture = Bitmap.createBitmap(captureView.getMeasuredWidth(), captureView.getMeasuredHeight(),
                         Bitmap.Config.ARGB_8888);
                 captureView.draw(new Canvas(capture));
@@ -536,15 +539,15 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
         // transparent.
         if (AdManager.showNativeAd.equalsIgnoreCase("true")) {
             window = (this.dialog = new Dialog(this, android.R.style.Theme_Black_NoTitleBar_Fullscreen)).getWindow();
-            drawable = new ColorDrawable(-16777216);
+            drawable = new ColorDrawable(Color.BLACK);
         } else {
             window = (this.dialog = new Dialog(this, R.style.WideDialog)).getWindow();
-            drawable = new ColorDrawable(0);
+            drawable = new ColorDrawable(Color.TRANSPARENT);
         }
         window.setBackgroundDrawable(drawable);
         // 1 is FEATURE_NO_TITLE. It has to be requested before setContentView, or the window
         // throws.
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setCancelable(false);
         this.dialog.setContentView(R.layout.dialog_progress_effect);
         this.processText = (TextView) this.dialog.findViewById(R.id.dProcessText);
@@ -556,7 +559,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
             public void onClick(View view) {
                 // "connectivity" is the connectivity service. This only checks that some network
                 // is active, not that it reaches anything.
-                if (((ConnectivityManager) SinglePhotoEffectActivity.this.getSystemService("connectivity"))
+                if (((ConnectivityManager) SinglePhotoEffectActivity.this.getSystemService(Context.CONNECTIVITY_SERVICE))
                         .getActiveNetworkInfo() != null) {
                     SinglePhotoEffectActivity.this.previewPlayer.stopPreview();
                     AdManager.getInstance().showInterstitial(SinglePhotoEffectActivity.this, new AdManager.AdCallback() {
@@ -697,10 +700,10 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
             e.printStackTrace();
         }
         Dialog exitDialog = new Dialog(this, R.style.WideDialog);
-        exitDialog.requestWindowFeature(1);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setCancelable(true);
         exitDialog.setContentView(R.layout.dialog_alert);
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.findViewById(R.id.btn_yes).setOnClickListener(new SinglePhotoCloseClickListener(this));
         exitDialog.findViewById(R.id.btn_no).setOnClickListener(new DialogDismissClickListener(exitDialog));
         exitDialog.show();
@@ -775,7 +778,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
                         MediaPlayer mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDataSource(file2.getAbsolutePath());
                         // 3 is STREAM_MUSIC.
-                        mediaPlayer.setAudioStreamType(3);
+                        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.prepare();
                         final MusicTrack musicTrack = new MusicTrack();
                         musicTrack.path = file2.getAbsolutePath();
@@ -909,7 +912,7 @@ public class SinglePhotoEffectActivity extends AppCompatActivity implements Fram
             try {
                 SinglePhotoEffectActivity activity = SinglePhotoEffectActivity.this;
                 Bitmap source = activity.sourceBitmap;
-                File file = new File(new ContextWrapper(activity).getDir("temp", 0), "tempPic.jpg");
+                File file = new File(new ContextWrapper(activity).getDir("temp", Context.MODE_PRIVATE), "tempPic.jpg");
                 FileOutputStream stream = new FileOutputStream(file);
                 source.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 stream.close();

@@ -7,15 +7,18 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
-import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,16 +29,15 @@ import helper.UriPathHelper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.nabinbhandari.android.permissions.PermissionHandler;
-import com.nabinbhandari.android.permissions.Permissions;
-import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.nativead.NativeAd;
-import androidx.appcompat.app.AppCompatActivity;
 import com.drabedex.day.video.maker.R;
 import com.drabedex.day.video.maker.service.CreateVideoService;
 import com.drabedex.day.video.maker.service.ImageCreatorService;
 import com.drabedex.day.video.maker.utils.MyApplication;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 
 import java.io.File;
 import java.net.URISyntaxException;
@@ -104,7 +106,7 @@ public class StartActivity extends AppCompatActivity {
         setContentView(R.layout.activity_start);
         progressDialog = new ProgressDialog(StartActivity.this);
         progressDialog.setTitle("Please Wait");
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         // Only the direct children of .SelectedImage are deleted. A non-empty subdirectory
         // survives because File.delete cannot remove it.
@@ -202,7 +204,7 @@ public class StartActivity extends AppCompatActivity {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("market://details?id=");
             stringBuilder.append(getPackageName());
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder.toString()));
             // A device without a store app to open the link gets the share tile's toast.
             try {
                 startActivity(intent);
@@ -317,7 +319,7 @@ public class StartActivity extends AppCompatActivity {
         MyApplication.instance.selectedTheme = ThemeSong.Shine;
         String name = MyApplication.instance.selectedTheme.toString();
         // commit() writes synchronously on the main thread.
-        SharedPreferences.Editor edit = MyApplication.instance.getApplicationContext().getSharedPreferences("theme", 0).edit();
+        SharedPreferences.Editor edit = MyApplication.instance.getApplicationContext().getSharedPreferences("theme", Context.MODE_PRIVATE).edit();
         edit.putString("current_theme", name);
         edit.commit();
 
@@ -416,11 +418,11 @@ public class StartActivity extends AppCompatActivity {
     public final void onBackPressed() {
         Dialog dialog = new Dialog(this, R.style.WideDialog);
         // Window feature 1 is FEATURE_NO_TITLE, which must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_exit);
         // A transparent window background lets the layout draw its own shape.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.findViewById(R.id.dYes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -437,7 +439,7 @@ public class StartActivity extends AppCompatActivity {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("market://details?id=");
                 stringBuilder.append(getPackageName());
-                Intent launchIntent = new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString()));
+                Intent launchIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuilder.toString()));
                 try {
                     startActivity(launchIntent);
                 } catch (ActivityNotFoundException e) {

@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -295,7 +296,7 @@ public class TextStickerActivity extends AppCompatActivity implements View.OnCli
                     public final void onClick(View v) {
                         // A radius of 0 removes the shadow, so the colour passed here has no
                         // visible effect.
-                        editText.setShadowLayer(0, 0, 0, 0xFFFFFFFF);
+                        editText.setShadowLayer(0, 0, 0, Color.WHITE);
                     }
                 });
 
