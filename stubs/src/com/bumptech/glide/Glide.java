@@ -1,7 +1,6 @@
 // Stand-in for Glide (image loading library): one per app; its disk cache holds the video frames that ffmpeg takes.
 package com.bumptech.glide;
 
-import android.app.Activity;
 import android.content.Context;
 
 import java.io.File;
@@ -35,10 +34,6 @@ public class Glide {
 
         public RequestManager get(Context context) {
             return new RequestManager(glide, context);
-        }
-
-        public RequestManager get(Activity activity) {
-            return new RequestManager(glide, activity);
         }
     }
 
